@@ -1,0 +1,247 @@
+package app.dialog;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dralenia.zahlenspielpro.lars.NeuesMenu;
+import com.dralenia.zahlenspielpro.lars.R;
+import com.dralenia.zahlenspielpro.lars.mode_activities.Play;
+
+import java.io.FileNotFoundException;
+import java.io.OutputStream;
+import java.util.Locale;
+
+/**
+ * Result dialog for Play; reads the "geschafft19" and "richtigzugejetzt19" counters with the
+ * march19 text, and can share a screenshot of the score area.
+ */
+public class PlayResultDialog extends Dialog implements android.view.View.OnTouchListener, View.OnClickListener {
+	public Activity owner;
+
+	public Button retryButton;
+	public Button shareButton;
+	public Button menuButton;
+
+	TextView statusText;
+	TextView scoreText;
+	View contentView;
+
+	NeuesMenu menuScreen;
+
+	private boolean showHeader;
+
+	public PlayResultDialog(Play activity, boolean showHeader) {
+		super(activity);
+		this.owner = activity;
+		this.showHeader = showHeader;
+	}
+
+	@TargetApi(Build.VERSION_CODES.N)
+	private Locale currentLocale() {
+		// getLocales() exists from API 24; earlier releases expose only the single locale field.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			return getContext().getResources().getConfiguration().getLocales().get(0);
+		}
+		return getContext().getResources().getConfiguration().locale;
+	}
+	private boolean isStorageMounted() {
+		String state = Environment.getExternalStorageState();
+
+		if (state.equals(Environment.MEDIA_MOUNTED)) {
+			return true;
+		}
+		return false;
+	}
+	private boolean isExcludedLocale(Locale locale) {
+		// Country codes are compared case-sensitively with the uppercase ISO form that Locale
+		// returns; a match hides the rate link.
+		return locale.getCountry().equals("BR") ||
+				locale.getCountry().equals("CH") ||
+				locale.getCountry().equals("JP") ||
+				locale.getCountry().equals("AR") ||
+				locale.getLanguage().startsWith("EGY") ||
+				locale.getCountry().equals("IL") ||
+				locale.getCountry().equals("CO") ||
+				locale.getCountry().equals("PH") ||
+				locale.getCountry().equals("HK");
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.menu_button:
+			Intent backToMainMenu = new Intent(getContext(), NeuesMenu.class);
+			backToMainMenu.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			getContext().startActivity(backToMainMenu);
+			break;
+		case R.id.share_button:
+			if (!isStorageMounted()) {
+				Toast.makeText(getContext(), R.string.toast_share_score, Toast.LENGTH_SHORT).show();
+				return; // cannot share because external storage is not mounted
+			}
+			else if(isStorageMounted()){
+				Toast.makeText(getContext(), R.string.toast_share_score_now, Toast.LENGTH_SHORT).show();
+
+				// The drawing cache is built only while enabled, then switched off below after the
+				// bitmap is taken.
+				contentView.setDrawingCacheEnabled(true);
+				contentView.buildDrawingCache();
+				Bitmap b = Bitmap.createBitmap(contentView.getDrawingCache(true));
+				Canvas cv = new Canvas(b);
+				contentView.draw(cv);
+				cv.save();
+				contentView.setDrawingCacheEnabled(false);
+				// insertImage yields null if the image cannot be stored; the else branch reports
+				// that.
+				String mLocation = MediaStore.Images.Media.insertImage(getContext().getContentResolver(), b, "st", null);
+				if (mLocation != null) {
+					OutputStream fileOutputStream = null;
+					Uri uri = Uri.parse(mLocation);
+
+					try {
+						fileOutputStream = getContext().getContentResolver().openOutputStream(uri);
+					} catch (FileNotFoundException e) {
+						e.printStackTrace();
+					}
+
+					// Overwrites the stored entry with a double-size copy, e.g. 400×300 becomes
+					// 800×600, written as JPEG at quality 100.
+					Bitmap topicImage = Bitmap.createScaledBitmap(b, b.getWidth() * 2, b.getHeight() * 2, true);
+
+					topicImage.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+					Intent share = new Intent(Intent.ACTION_SEND);
+					share.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+					share.setType("image/jpeg");
+					getContext().startActivity(Intent.createChooser(share, "Erfolg teilen!"));
+				}
+				else {
+					Toast.makeText(getContext(), R.string.toast_screenshot_not_taken, Toast.LENGTH_LONG).show();
+				}
+			}
+			break;
+		case R.id.rateHyperlink:
+		case R.id.rateImageHyperlink:
+			getContext().startActivity(
+					new Intent(
+							Intent.ACTION_VIEW,
+							Uri.parse("market://details?id=com.example.zahlenspiel2&referrer=utm_source%3Dnum1")));
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setBackgroundDrawableResource(R.drawable.dialog_back);
+
+		//set this Layout as the view to be shown
+		setContentView(R.layout.play_game_result_dialog);
+		// Back and outside touches are both blocked, so only the dialog's buttons lead away.
+		setCanceledOnTouchOutside(false);
+		setCancelable(false);
+		menuScreen = new NeuesMenu();
+
+		//Fill needed Views
+		retryButton = (Button) findViewById(R.id.playagain_button);
+		shareButton = (Button) findViewById(R.id.share_button);
+		menuButton = (Button) findViewById(R.id.menu_button);
+		statusText= (TextView) findViewById(R.id.text_header);
+		scoreText= (TextView) findViewById(R.id.text_score);
+		TextView rateHyperlink = (TextView) findViewById(R.id.rateHyperlink);
+		ImageView rateImageHyperlink = (ImageView) findViewById(R.id.rateImageHyperlink);
+
+		// retryButton gets only the press-feedback touch listener here.
+		retryButton.setOnTouchListener(this);
+		shareButton.setOnTouchListener(this);
+		shareButton.setOnClickListener(this);
+		menuButton.setOnTouchListener(this);
+		menuButton.setOnClickListener(this);
+		rateHyperlink.setOnClickListener(this);
+		rateImageHyperlink.setOnClickListener(this);
+
+		// hide the rate link for some locales
+		try {
+			// Exceptions, including a parent that is not a LinearLayout, are swallowed, leaving
+			// the link shown.
+			if (isExcludedLocale(currentLocale())) ((LinearLayout) rateHyperlink.getParent()).setVisibility(View.GONE);
+		} catch (Exception ignored) {
+		}
+
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+		int geschafft = sharedPreferences.getInt("geschafft19", 0);
+		int richtigzuge = sharedPreferences.getInt("richtigzugejetzt19", 0);
+
+		// showHeader replaces the layout's text with the header before appending; otherwise the
+		// score follows the layout's own text.
+		if(showHeader)scoreText.setText(getContext().getString(R.string.great));
+
+		scoreText.append(
+				getContext().getString(R.string.march19) +
+						geschafft +
+						getContext().getString(R.string.with) +
+						richtigzuge +
+						getContext().getString(R.string.correctMoves));
+
+		// The share image covers only this container, scoreText's parent.
+		contentView = (View) scoreText.getParent();
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// Returning false keeps the click listeners working; pressed text shrinks to 12dp gray,
+		// and release restores 14dp black.
+		switch (v.getId()) {
+		case R.id.playagain_button:
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				retryButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+				retryButton.setTextColor(Color.GRAY);
+			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				retryButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+				retryButton.setTextColor(Color.BLACK);
+			}
+			break;
+		case R.id.share_button:
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				shareButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+				shareButton.setTextColor(Color.GRAY);
+			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				shareButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+				shareButton.setTextColor(Color.BLACK);
+			}
+			break;
+		case R.id.menu_button:
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				menuButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+				menuButton.setTextColor(Color.GRAY);
+			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				menuButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+				menuButton.setTextColor(Color.BLACK);
+			}
+			break;
+		}
+		return false;
+
+	};
+}

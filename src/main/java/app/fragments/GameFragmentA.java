@@ -1,0 +1,25 @@
+package app.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import app.R;
+
+public class GameFragmentA extends Fragment {
+
+    /**
+     * Inflates fragment_game_a without attaching; the fragment manager adds the returned view to
+     * the container.
+     */
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup
+            viewGroup, Bundle savedInstanceState) {
+        View view = layoutInflater.inflate(
+                R.layout.fragment_game_a, viewGroup, false);
+        return view;
+    }
+}

@@ -1,0 +1,24 @@
+package app.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import app.R;
+
+public class GameFragmentB extends Fragment {
+    /**
+     * Inflates fragment_game_b unattached; the fragment manager places the returned view into the
+     * container.
+     */
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup
+            viewGroup, Bundle savedInstanceState) {
+        View view = layoutInflater.inflate(
+                R.layout.fragment_game_b, viewGroup, false);
+        return view;
+    }
+}

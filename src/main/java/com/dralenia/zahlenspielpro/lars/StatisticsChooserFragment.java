@@ -1,0 +1,170 @@
+package com.dralenia.zahlenspielpro.lars;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
+
+import com.dralenia.zahlenspielpro.lars.statistic_activities.Statistics18;
+import com.dralenia.zahlenspielpro.lars.statistic_activities.Statistics19;
+import com.dralenia.zahlenspielpro.lars.statistic_activities.StatisticsQuick;
+import com.dralenia.zahlenspielpro.lars.statistic_activities.StatisticsSpalte;
+import com.dralenia.zahlenspielpro.lars.statistic_activities.StatisticsTotal;
+
+/**
+ * Menu fragment for the statistics screens. The five view buttons start an activity and remove
+ * this fragment; reset and clear call the host and keep the fragment shown.
+ */
+public class StatisticsChooserFragment extends Fragment implements View.OnClickListener, View.OnTouchListener {
+
+    /**
+     * The host context must implement this; l0 throws otherwise.
+     */
+    public interface StatisticsListener {
+        void clearStatistics();
+        void resetTotals();
+    }
+
+    public Button statistics18Button;
+    public Button statistics19Button;
+    public Button statisticsSpalteButton;
+    public Button statisticsQuickButton;
+    public Button statisticsTotalButton;
+    public Button resetTotalButton;
+    public Button clearStatisticsButton;
+
+    private StatisticsListener listener;
+
+    /**
+     * When false, v0 animates the menu buttons in. Reset and clear set it back to false because no
+     * activity is started.
+     */
+    private boolean actionTaken;
+
+    public StatisticsChooserFragment(){
+        //required empty constructor
+    }
+
+    @Override
+    public void l0(Context context){
+        super.l0(context);
+        if (context instanceof StatisticsListener){
+            this.listener = (StatisticsListener) context;
+        }
+        else{
+            throw new RuntimeException(context.toString()+" must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void o0(Bundle savedInstanceState){
+        super.o0(savedInstanceState);
+    }
+
+    @Override
+    public void onClick(View v){
+        actionTaken = true;
+        switch (v.getId()){
+            case R.id.button18:
+                Intent statisticsintent18 = new Intent(s(), Statistics18.class);
+                s().startActivity(statisticsintent18);
+                B().o().n(this).h();
+                break;
+            case R.id.button19:
+                Intent statisticsintent19 = new Intent(s(), Statistics19.class);
+                s().startActivity(statisticsintent19);
+                B().o().n(this).h();
+                break;
+            case R.id.buttonSpalte:
+                Intent statisticsintentspalte = new Intent(s(), StatisticsSpalte.class);
+                s().startActivity(statisticsintentspalte);
+                B().o().n(this).h();
+                break;
+            case R.id.buttonQuick:
+                Intent statisticsintentquick = new Intent(s(), StatisticsQuick.class);
+                s().startActivity(statisticsintentquick);
+                B().o().n(this).h();
+                break;
+            case R.id.statisticsTotalButton:
+                Intent statisticsintenttotal = new Intent(s(), StatisticsTotal.class);
+                s().startActivity(statisticsintenttotal);
+                B().o().n(this).h();
+                break;
+            case R.id.resetTotalButton:
+                actionTaken = false;
+                // listener is assigned in l0 and set to null in w0.
+                listener.resetTotals();
+                break;
+            case R.id.clearStatisticsButton:
+                actionTaken = false;
+                listener.clearStatistics();
+                break;
+        }
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent e){
+        // Shared by all seven buttons, which is why v is cast to Button without checking the id.
+        if(e.getAction() == MotionEvent.ACTION_DOWN){
+            ((Button) v).setTextColor(Color.GRAY);
+        }
+        else if(e.getAction() == MotionEvent.ACTION_UP){
+            ((Button) v).setTextColor(Color.WHITE);
+        }
+        // Returning false leaves the touch unconsumed, so onClick still runs.
+        return false;
+    }
+
+    @Override
+    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        View rootView = inflater.inflate(R.layout.fragment_choosestatistics, container, false);
+        statistics18Button = rootView.findViewById(R.id.button18);
+        statistics19Button = rootView.findViewById(R.id.button19);
+        statisticsSpalteButton = rootView.findViewById(R.id.buttonSpalte);
+        statisticsQuickButton = rootView.findViewById(R.id.buttonQuick);
+        statisticsTotalButton = rootView.findViewById(R.id.statisticsTotalButton);
+        resetTotalButton = rootView.findViewById(R.id.resetTotalButton);
+        clearStatisticsButton = rootView.findViewById(R.id.clearStatisticsButton);
+
+        statistics18Button.setOnClickListener(this);
+        statistics19Button.setOnClickListener(this);
+        statisticsSpalteButton.setOnClickListener(this);
+        statisticsQuickButton.setOnClickListener(this);
+        statisticsTotalButton.setOnClickListener(this);
+        resetTotalButton.setOnClickListener(this);
+        clearStatisticsButton.setOnClickListener(this);
+
+        statistics18Button.setOnTouchListener(this);
+        statistics19Button.setOnTouchListener(this);
+        statisticsSpalteButton.setOnTouchListener(this);
+        statisticsQuickButton.setOnTouchListener(this);
+        statisticsTotalButton.setOnTouchListener(this);
+        resetTotalButton.setOnTouchListener(this);
+        clearStatisticsButton.setOnTouchListener(this);
+
+        // Cleared every time the view is built, so a recreated view starts with no action taken.
+        actionTaken = false;
+        return rootView;
+    }
+
+    @Override
+    public void v0(){
+        super.v0();
+        if(!actionTaken){
+            ((NeuesMenu) l()).animateButtonsIn();
+        }
+    }
+
+    @Override
+    public void w0(){
+        super.w0();
+        this.listener = null;
+    }
+}
