@@ -53,12 +53,12 @@ public class AchievementManager
 
     public void connect()
     {
-        client.d();
+        client.connect();
     }
 
     public void disconnect()
     {
-        client.e();
+        client.disconnect();
     }
 
     public GoogleApiClient getClient()
@@ -68,7 +68,7 @@ public class AchievementManager
 
     public boolean isConnected()
     {
-        return  client.m();
+        return  client.isConnected();
     }
 
     /**
@@ -89,19 +89,19 @@ public class AchievementManager
                             "playedTimeEncrypted", "-1")));
 
             if(solved18 != -1)
-                Games.h.a(getInstance().getClient(),
+                Games.Leaderboards.submitScore(getInstance().getClient(),
                             context.getString(R.string.achievement_solved_puzzles), solved18);
 
             // stored in milliseconds, submitted in hours
             if (playedTime != -1)
-                Games.h.a(getInstance().getClient(),
+                Games.Leaderboards.submitScore(getInstance().getClient(),
                             context.getString(R.string.achievement_hours_played),
                             playedTime / 1000 / 60 / 60);
 
             // Unlocked from the same counter, so -1 and 0 both skip it.
             if (solved18 > 0)
-                Games.f
-                            .b(
+                Games.Achievements
+                            .unlock(
                                     getInstance().getClient(),
                                     context.getString(R.string.achievement_first_puzzle));
 
@@ -110,32 +110,32 @@ public class AchievementManager
             if(PreferenceManager
                         .getDefaultSharedPreferences(context).getInt(
                                 "geschafft19",0) > 0)
-                Games.f
-                            .b(
+                Games.Achievements
+                            .unlock(
                                     getInstance().getClient(),
                                     context.getString(R.string.achievement_solved_without_selecting));
 
             if(PreferenceManager
                         .getDefaultSharedPreferences(context).getInt(
                                 "geschafftBonus",0) > 0)
-                Games.f
-                            .b(
+                Games.Achievements
+                            .unlock(
                                     getInstance().getClient(),
                                     context.getString(R.string.achievement_ninteen_with_only_four));
 
             if(PreferenceManager
                         .getDefaultSharedPreferences(context).getInt(
                                 "geschafftQuick",0) > 0)
-                Games.f
-                            .b(
+                Games.Achievements
+                            .unlock(
                                     getInstance().getClient(),
                                     context.getString(R.string.achievement_number_in_four_equations));
 
             if(PreferenceManager
                         .getDefaultSharedPreferences(context).getInt(
                                 "geschafftSpalte",0) > 0)
-                Games.f
-                            .b(
+                Games.Achievements
+                            .unlock(
                                     getInstance().getClient(),
                                     context.getString(R.string.achievement_column_game));
         }

@@ -230,13 +230,13 @@ public class NumberGridAdapter extends RecyclerView.Adapter {
                 this.rows.get(i).setTag( this.rows.get(i - 1).getTag());
             }
 
-            this.h(i);
+            this.notifyItemChanged(i);
         }
 
         this.rows.remove(position);
         // The removed row counts as nine tags, so the next tag to hand out moves back by nine.
         this.filledCount -= 9;
-        this.j(position);
+        this.notifyItemRemoved(position);
     }
 
     @Override
@@ -249,14 +249,14 @@ public class NumberGridAdapter extends RecyclerView.Adapter {
 
     public void disableCell(int x, int y) {
         this.rows.get(x).setStatusElement(y, false);
-        this.h(x);
+        this.notifyItemChanged(x);
     }
 
     public void clearHelp(int x, int y) {
         // Positions past the last filled cell are ignored.
         if (x * 9 + y < countCells()) {
             this.rows.get(x).setHilfeElement(y, false);
-            this.h(x);
+            this.notifyItemChanged(x);
         }
     }
 
@@ -274,12 +274,12 @@ public class NumberGridAdapter extends RecyclerView.Adapter {
 
     public void enableCell(int x, int y) {
         this.rows.get(x).setStatusElement(y, true);
-        this.h(x);
+        this.notifyItemChanged(x);
     }
 
     public void showHelp(int x, int y) {
         this.rows.get(x).setHilfeElement(y, true);
-        this.h(x);
+        this.notifyItemChanged(x);
     }
 
     public void mergeRow(RecycleViewData rowData, int destRow) {
@@ -305,7 +305,7 @@ public class NumberGridAdapter extends RecyclerView.Adapter {
             }
         }
 
-        h(destRow);
+        notifyItemChanged(destRow);
     }
 
     /**
@@ -363,13 +363,13 @@ public class NumberGridAdapter extends RecyclerView.Adapter {
      */
     public void addRow(RecycleViewData x, int position) {
         this.rows.add(x);
-        this.i(position);
+        this.notifyItemInserted(position);
     }
 
     public void setGrayCell(int pos, int gray) {
         // gray is a column index within the row, and bindCells shows that cell's text in gray.
         this.rows.get(pos).setGray(gray);
-        this.h(pos);
+        this.notifyItemChanged(pos);
     }
 
     public void markHints(int pos1, int pos2) {
@@ -398,7 +398,7 @@ public class NumberGridAdapter extends RecyclerView.Adapter {
             if (this.isStatusAt(pos)) {
                 this.rows.get(x).setHinweisElement(y, true);
                 this.hintLeft = pos;
-                this.h(x);
+                this.notifyItemChanged(x);
                 break;
             }
         }
@@ -410,7 +410,7 @@ public class NumberGridAdapter extends RecyclerView.Adapter {
             if (this.isStatusAt(pos)) {
                 this.rows.get(x).setHinweisElement(pos2, true);
                 this.hintUp = pos;
-                this.h(x);
+                this.notifyItemChanged(x);
                 break;
             }
         }
@@ -434,7 +434,7 @@ public class NumberGridAdapter extends RecyclerView.Adapter {
             if (this.isStatusAt(pos)) {
                 this.rows.get(x).setHinweisElement(y, true);
                 this.hintRight = pos;
-                this.h(x);
+                this.notifyItemChanged(x);
                 break;
             }
         }
@@ -446,7 +446,7 @@ public class NumberGridAdapter extends RecyclerView.Adapter {
             if (this.isStatusAt(pos)) {
                 this.rows.get(x).setHinweisElement(pos2, true);
                 this.hintDown = pos;
-                this.h(x);
+                this.notifyItemChanged(x);
                 break;
             }
         }
@@ -877,7 +877,7 @@ public class NumberGridAdapter extends RecyclerView.Adapter {
         // removal.
         for(int i = z1 + 1; i < numberOfRows; ++i) { //Zeilen löschen nach gelöschten Elementen
             this.rows.remove(z1 + 1);
-            this.j(z1 + 1);
+            this.notifyItemRemoved(z1 + 1);
         }
 
         this.notifyDataSetChanged();
@@ -982,7 +982,7 @@ public class NumberGridAdapter extends RecyclerView.Adapter {
     public void clearGray(int x, int y) {
         // -1 matches no column, so no cell of the row is gray.
         this.rows.get(x).setGray(-1);
-        this.h(x);
+        this.notifyItemChanged(x);
     }
 
     public void trimRows(){
@@ -1031,28 +1031,28 @@ public class NumberGridAdapter extends RecyclerView.Adapter {
             // after rows were removed, does not stop the others from being cleared.
             try {
                 this.rows.get(this.hintLeft / 9).setHinweisElement(this.hintLeft % 9, false);
-                this.h(this.hintLeft / 9);
+                this.notifyItemChanged(this.hintLeft / 9);
             } catch (IndexOutOfBoundsException e) {
                 error = true;
             }
 
             try {
                 this.rows.get(this.hintUp / 9).setHinweisElement(this.hintUp % 9, false);
-                this.h(this.hintUp / 9);
+                this.notifyItemChanged(this.hintUp / 9);
             } catch (IndexOutOfBoundsException e) {
                 error = true;
             }
 
             try {
                 this.rows.get(this.hintRight / 9).setHinweisElement(this.hintRight % 9, false);
-                this.h(this.hintRight / 9);
+                this.notifyItemChanged(this.hintRight / 9);
             } catch (IndexOutOfBoundsException e) {
                 error = true;
             }
 
             try {
                 this.rows.get(this.hintDown / 9).setHinweisElement(this.hintDown % 9, false);
-                this.h(this.hintDown / 9);
+                this.notifyItemChanged(this.hintDown / 9);
             } catch (IndexOutOfBoundsException e) {
                 error = true;
             }

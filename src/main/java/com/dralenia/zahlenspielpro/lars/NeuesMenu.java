@@ -1,7 +1,7 @@
 package com.dralenia.zahlenspielpro.lars;
 
-import I.ConnectionResult;
-import I.GoogleApiAvailability;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -34,6 +34,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
@@ -51,7 +52,7 @@ import app.dialog.StringCodec;
  * code 1001 is tracked by signInInProgress.
  */
 public class NeuesMenu extends FragmentActivity implements View.OnClickListener, View.OnTouchListener,
-        PlayChooserFragment.Listener, StatisticsChooserFragment.Listener, RateAppFragment.Listener,
+        PlayChooserFragment.PlayChooserListener, StatisticsChooserFragment.StatisticsListener, RateAppFragment.RateListener,
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     boolean goalReached;
 
@@ -162,7 +163,7 @@ public class NeuesMenu extends FragmentActivity implements View.OnClickListener,
         scaleAnim.setDuration(800);
         scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
         scaleAnim.setRepeatMode(ValueAnimator.REVERSE);
-        scaleAnim.setInterpolator(new v.b_2());
+        scaleAnim.setInterpolator(new FastOutSlowInInterpolator());
         scaleAnim.start();
 
         // encode Solved18 and playedTime if they are not encoded yet
@@ -355,7 +356,7 @@ public class NeuesMenu extends FragmentActivity implements View.OnClickListener,
     // GoogleApiClient connection callbacks
     @Override
     public void onConnectionSuspended(int i) {
-        gamesClient.d();
+        gamesClient.connect();
     }
 
     @Override
@@ -364,7 +365,7 @@ public class NeuesMenu extends FragmentActivity implements View.OnClickListener,
         // onActivityResult or the error dialog clears the flag.
         if (!signInInProgress) {
             // attempt to resolve the failure (if applicable)
-            if (connectionResult.J()) {
+            if (connectionResult.hasResolution()) {
                 try {
                     // The flag is set before the resolution starts, so a failure reported in
                     // between cannot start a second one.
@@ -373,12 +374,12 @@ public class NeuesMenu extends FragmentActivity implements View.OnClickListener,
                     connectionResult.startResolutionForResult(this, 1001);
                 } catch (IntentSender.SendIntentException e) {
                     // try to connect again
-                    gamesClient.d();
+                    gamesClient.connect();
                 }
             }
             else {
                 // unresolvable error: show the error dialog
-                showErrorDialog(connectionResult.u());
+                showErrorDialog(connectionResult.getErrorCode());
                 // The flag is cleared only after the dialog has been requested.
                 // ErrorDialogFragment.onDismiss clears it again when the dialog closes.
                 signInInProgress = false;
@@ -472,24 +473,24 @@ public class NeuesMenu extends FragmentActivity implements View.OnClickListener,
         if (requestCode == 1001) { // requestCode was used when startResolutionForResult() was called
             // Cleared first, so the flag resets even when the user cancelled the resolution.
             signInInProgress = false;
-            if (resultCode == RESULT_OK && !gamesClient.n() && !gamesClient.m())
-                gamesClient.d(); // connect again after the resolution
+            if (resultCode == RESULT_OK && !gamesClient.isConnecting() && !gamesClient.isConnected())
+                gamesClient.connect(); // connect again after the resolution
         }
     }
 
     @Override
     public void onClick(View v) {
         // A transaction is created for every click but committed only in the three fragment cases.
-        FragmentTransaction trans = getSupportFragmentManager().o();
-        trans.setCustomAnimations(2130771988, 2130771987, 2130771988, 2130771987);
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+        trans.setCustomAnimations(R.anim.zoom_in, R.anim.fade_out, R.anim.zoom_in, R.anim.fade_out);
         switch (v.getId()) {
             case R.id.para_button:
                 // The buttons are animated out and disabled before the chooser fragment is shown
                 // over the menu.
                 animateButtonsOut(true, false, false);
                 PlayChooserFragment play_frag = new PlayChooserFragment();
-                trans.c(R.id.frame_layout, play_frag, "FRAG_CHOOSE_PLAY").g(null);
-                trans.h();
+                trans.add(R.id.frame_layout, play_frag, "FRAG_CHOOSE_PLAY").addToBackStack(null);
+                trans.commit();
                 break;
             case R.id.tutorial_button:
                 startActivity(new Intent(this,Tutorial.class));
@@ -503,8 +504,8 @@ public class NeuesMenu extends FragmentActivity implements View.OnClickListener,
             case R.id.stats_button:
                 animateButtonsOut(false, true, false);
                 StatisticsChooserFragment chooser = new StatisticsChooserFragment();
-                trans.c(R.id.frame_layout, chooser, "FRAG_CHOOSE_STAT").g(null);
-                trans.h();
+                trans.add(R.id.frame_layout, chooser, "FRAG_CHOOSE_STAT").addToBackStack(null);
+                trans.commit();
                 break;
             case R.id.rate_button:
             case R.id.text:
@@ -513,8 +514,8 @@ public class NeuesMenu extends FragmentActivity implements View.OnClickListener,
             case R.id.support_button:
                 animateButtonsOut(false, false, true);
                 RateAppFragment rate_app_frag = new RateAppFragment();
-                trans.c(R.id.frame_layout, rate_app_frag, "FRAG_CHOOSE_SUPPORT_APP").g(null);
-                trans.h();
+                trans.add(R.id.frame_layout, rate_app_frag, "FRAG_CHOOSE_SUPPORT_APP").addToBackStack(null);
+                trans.commit();
                 break;
             case R.id.impressum_button:
                 startActivity(new Intent(this,Impressum.class));
@@ -555,10 +556,10 @@ public class NeuesMenu extends FragmentActivity implements View.OnClickListener,
         // Read only once, here. Logging in or out later in this instance does not change what
         // onStart does.
         playGamesLoggedIn = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("PLAY_GAMES_LOGGED_IN",false);
-        gamesClient = new GoogleApiClient.Builder(this).a(Games.d).d(Games.a)
-                .b(this)
-                .c(this)
-                .e();
+        gamesClient = new GoogleApiClient.Builder(this).addApi(Games.API).addScope(Games.SCOPE_GAMES)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .build();
         // Must happen before setupScreen and onResume, which use AchievementManager and
         // getInstance().
         AchievementManager.init(this, gamesClient); // init with GamesClient and activity
@@ -570,7 +571,7 @@ public class NeuesMenu extends FragmentActivity implements View.OnClickListener,
     protected void onPause() {
         super.onPause();
         // Den ganzen Fragment-Backstack leeren, damit das Hauptmenü beim Zurückkommen ohne Fragment erscheint
-        getSupportFragmentManager().a1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @Override
@@ -593,7 +594,7 @@ public class NeuesMenu extends FragmentActivity implements View.OnClickListener,
         // Reconnects only for a user who had logged in before, and not while a resolution is
         // pending.
         if (!signInInProgress && playGamesLoggedIn)
-            gamesClient.d();
+            gamesClient.connect();
     }
 
     @Override
@@ -662,7 +663,7 @@ public class NeuesMenu extends FragmentActivity implements View.OnClickListener,
      * Shows the Play services error dialog for the stored code. It must be hosted by NeuesMenu
      * because onDismiss casts its activity.
      */
-    public static class ErrorDialogFragment extends I.b_2 {
+    public static class ErrorDialogFragment extends android.app.DialogFragment {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             int errorCode = getArguments().getInt("dialog_error");
@@ -680,7 +681,7 @@ public class NeuesMenu extends FragmentActivity implements View.OnClickListener,
         // Without a connection only a toast is shown. 1002 and 1003 are distinct from 1001, so
         // onActivityResult ignores their results.
         if(AchievementManager.init(this, gamesClient).isConnected()) {
-            startActivityForResult(Games.f.a(AchievementManager.getInstance().getClient()), 1002);
+            startActivityForResult(Games.Achievements.getAchievementsIntent(AchievementManager.getInstance().getClient()), 1002);
         } else {
             Toast.makeText(this, R.string.not_signed_in, Toast.LENGTH_LONG ).show();
         }
@@ -689,7 +690,7 @@ public class NeuesMenu extends FragmentActivity implements View.OnClickListener,
     @Override
     public void resetTotals() {
         if(AchievementManager.init(this, gamesClient).isConnected()) {
-            startActivityForResult(Games.h.b(AchievementManager.getInstance().getClient()), 1003);
+            startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(AchievementManager.getInstance().getClient()), 1003);
         } else {
             Toast.makeText(this, R.string.not_signed_in, Toast.LENGTH_LONG ).show();
         }

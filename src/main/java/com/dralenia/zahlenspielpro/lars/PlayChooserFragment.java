@@ -32,7 +32,7 @@ import com.dralenia.zahlenspielpro.lars.mode_activities.SpaltenMode;
 public class PlayChooserFragment extends Fragment implements View.OnClickListener, View.OnTouchListener {
 
     /**
-     * Declares no methods, but the host context must still implement it or l0 throws.
+     * Declares no methods, but the host context must still implement it or onAttach throws.
      */
     public interface PlayChooserListener {
 
@@ -55,13 +55,13 @@ public class PlayChooserFragment extends Fragment implements View.OnClickListene
     private PlayChooserListener listener;
 
     /**
-     * When false, v0 casts l() to NeuesMenu and calls animateButtonsIn. Clicks that start a mode
+     * When false, onDestroy casts getActivity() to NeuesMenu and calls animateButtonsIn. Clicks that start a mode
      * activity leave it true, and the level info buttons set it back to false.
      */
     private boolean launchedActivity;
 
     /**
-     * Holds only the most recently created continue/restart prompt, so w0 can dismiss it.
+     * Holds only the most recently created continue/restart prompt, so onDetach can dismiss it.
      */
     private AlertDialog restartDialog;
 
@@ -70,8 +70,8 @@ public class PlayChooserFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void l0(Context context){
-        super.l0(context);
+    public void onAttach(Context context){
+        super.onAttach(context);
         // Any context that does not implement PlayChooserListener is rejected with a
         // RuntimeException.
         if (context instanceof PlayChooserListener){
@@ -83,8 +83,8 @@ public class PlayChooserFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void o0(Bundle savedInstanceState){
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -94,42 +94,42 @@ public class PlayChooserFragment extends Fragment implements View.OnClickListene
         launchedActivity = true;
         switch (v.getId()){
             case R.id.bonusButton:
-                Intent gotobonusintent = new Intent(l(), Bonus.class);
-                s().startActivity(gotobonusintent);
-                B().o().n(this).h();
+                Intent gotobonusintent = new Intent(getActivity(), Bonus.class);
+                getContext().startActivity(gotobonusintent);
+                getFragmentManager().beginTransaction().remove(this).commit();
                 break;
             case R.id.buttonSpalte:
                 // Spalten mode and quick mode each keep their own preferences file with a
                 // "Restart" flag. A missing flag reads as true, so the prompt also shows when
                 // nothing has been stored yet.
-                SharedPreferences sp = s().getSharedPreferences("MyRestart5", Context.MODE_PRIVATE);
+                SharedPreferences sp = getContext().getSharedPreferences("MyRestart5", Context.MODE_PRIVATE);
                 if(sp.getBoolean("Restart", true)){
-                    final AlertDialog.Builder startDialog = new AlertDialog.Builder(s());
-                    startDialog.setTitle(T(R.string.dialog_continue));
-                    startDialog.setMessage(T(R.string.dialog_continue_text));
+                    final AlertDialog.Builder startDialog = new AlertDialog.Builder(getContext());
+                    startDialog.setTitle(getString(R.string.dialog_continue));
+                    startDialog.setMessage(getString(R.string.dialog_continue_text));
                     // Not cancelable, so the user has to choose one of the two buttons, and both
                     // of them start SpaltenMode.
                     startDialog.setCancelable(false);
-                    startDialog.setPositiveButton(T(R.string.dialog_continue_yes), new DialogInterface.OnClickListener() {
+                    startDialog.setPositiveButton(getString(R.string.dialog_continue_yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Intent gotomodeintent = new Intent(l(), SpaltenMode.class);
+                            Intent gotomodeintent = new Intent(getActivity(), SpaltenMode.class);
                             // Continue passes randomNumbers=true and restart passes false. The
                             // branch without a prompt puts no "randomNumbers" extra at all.
                             gotomodeintent.putExtra("randomNumbers", true);
-                            s().startActivity(gotomodeintent);
+                            getContext().startActivity(gotomodeintent);
                             // Looks the fragment up by the tag "FRAG_CHOOSE_PLAY", whereas the
                             // bonus, button18 and button19 cases pass this.
-                            B().o().n(B().h0("FRAG_CHOOSE_PLAY")).h();
+                            getFragmentManager().beginTransaction().remove(getFragmentManager().findFragmentByTag("FRAG_CHOOSE_PLAY")).commit();
                         }
                     });
-                    startDialog.setNegativeButton(T(R.string.dialog_restart), new DialogInterface.OnClickListener(){
+                    startDialog.setNegativeButton(getString(R.string.dialog_restart), new DialogInterface.OnClickListener(){
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            Intent gotomodeintent = new Intent(l(), SpaltenMode.class);
+                            Intent gotomodeintent = new Intent(getActivity(), SpaltenMode.class);
                             gotomodeintent.putExtra("randomNumbers", false);
-                            s().startActivity(gotomodeintent);
-                            B().o().n(B().h0("FRAG_CHOOSE_PLAY")).h();
+                            getContext().startActivity(gotomodeintent);
+                            getFragmentManager().beginTransaction().remove(getFragmentManager().findFragmentByTag("FRAG_CHOOSE_PLAY")).commit();
                         }
                     });
                     restartDialog = startDialog.create();
@@ -137,37 +137,37 @@ public class PlayChooserFragment extends Fragment implements View.OnClickListene
                     restartDialog.show();
                 }
                 else{
-                    Intent gotomodeintent = new Intent(l(), SpaltenMode.class);
-                    s().startActivity(gotomodeintent);
-                    B().o().n(B().h0("FRAG_CHOOSE_PLAY")).h();
+                    Intent gotomodeintent = new Intent(getActivity(), SpaltenMode.class);
+                    getContext().startActivity(gotomodeintent);
+                    getFragmentManager().beginTransaction().remove(getFragmentManager().findFragmentByTag("FRAG_CHOOSE_PLAY")).commit();
                 }
                 break;
             case R.id.buttonQuick:
                 // Reuses the sp declared in the buttonSpalte case, because all cases of a Java
                 // switch share one scope. The flow matches Spalten mode but uses "MyRestart4" and
                 // QuickMode.
-                sp = s().getSharedPreferences("MyRestart4", Context.MODE_PRIVATE);
+                sp = getContext().getSharedPreferences("MyRestart4", Context.MODE_PRIVATE);
                 if(sp.getBoolean("Restart", true) == true){
-                    final AlertDialog.Builder startDialog = new AlertDialog.Builder(s());
-                    startDialog.setTitle(T(R.string.dialog_continue));
-                    startDialog.setMessage(T(R.string.dialog_continue_text));
+                    final AlertDialog.Builder startDialog = new AlertDialog.Builder(getContext());
+                    startDialog.setTitle(getString(R.string.dialog_continue));
+                    startDialog.setMessage(getString(R.string.dialog_continue_text));
                     startDialog.setCancelable(false);
-                    startDialog.setPositiveButton(T(R.string.dialog_continue_yes), new DialogInterface.OnClickListener() {
+                    startDialog.setPositiveButton(getString(R.string.dialog_continue_yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Intent gotomodeintent = new Intent(l(), QuickMode.class);
+                            Intent gotomodeintent = new Intent(getActivity(), QuickMode.class);
                             gotomodeintent.putExtra("randomNumbers", true);
-                            s().startActivity(gotomodeintent);
-                            B().o().n(B().h0("FRAG_CHOOSE_PLAY")).h();
+                            getContext().startActivity(gotomodeintent);
+                            getFragmentManager().beginTransaction().remove(getFragmentManager().findFragmentByTag("FRAG_CHOOSE_PLAY")).commit();
                         }
                     });
-                    startDialog.setNegativeButton(T(R.string.dialog_restart), new DialogInterface.OnClickListener(){
+                    startDialog.setNegativeButton(getString(R.string.dialog_restart), new DialogInterface.OnClickListener(){
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            Intent gotomodeintent = new Intent(l(), QuickMode.class);
+                            Intent gotomodeintent = new Intent(getActivity(), QuickMode.class);
                             gotomodeintent.putExtra("randomNumbers", false);
-                            s().startActivity(gotomodeintent);
-                            B().o().n(B().h0("FRAG_CHOOSE_PLAY")).h();
+                            getContext().startActivity(gotomodeintent);
+                            getFragmentManager().beginTransaction().remove(getFragmentManager().findFragmentByTag("FRAG_CHOOSE_PLAY")).commit();
                         }
                     });
                     restartDialog = startDialog.create();
@@ -175,48 +175,48 @@ public class PlayChooserFragment extends Fragment implements View.OnClickListene
                     restartDialog.show();
                 }
                 else{
-                    Intent gotomodeintent = new Intent(l(), QuickMode.class);
-                    s().startActivity(gotomodeintent);
-                    B().o().n(B().h0("FRAG_CHOOSE_PLAY")).h();
+                    Intent gotomodeintent = new Intent(getActivity(), QuickMode.class);
+                    getContext().startActivity(gotomodeintent);
+                    getFragmentManager().beginTransaction().remove(getFragmentManager().findFragmentByTag("FRAG_CHOOSE_PLAY")).commit();
                 }
                 break;
             case R.id.button18:
                 // gotomodeintent declared here is reassigned in the button19 case, since the
                 // switch cases share one scope.
-                Intent gotomodeintent = new Intent(l(), Play18.class);
-                s().startActivity(gotomodeintent);
-                B().o().n(this).h();
+                Intent gotomodeintent = new Intent(getActivity(), Play18.class);
+                getContext().startActivity(gotomodeintent);
+                getFragmentManager().beginTransaction().remove(this).commit();
                 break;
             case R.id.button19:
-                gotomodeintent = new Intent(l(), Play.class);
-                s().startActivity(gotomodeintent);
-                B().o().n(this).h();
+                gotomodeintent = new Intent(getActivity(), Play.class);
+                getContext().startActivity(gotomodeintent);
+                getFragmentManager().beginTransaction().remove(this).commit();
                 break;
             case R.id.level1Button:
-                // Level buttons only show an info dialog and stay in this fragment, so v0 must
+                // Level buttons only show an info dialog and stay in this fragment, so onDestroy must
                 // still animate the menu buttons in.
                 launchedActivity = false;
-                MessageDialog lvlonedialog = new MessageDialog(s(), R.string.level1_done_info);
+                MessageDialog lvlonedialog = new MessageDialog(getContext(), R.string.level1_done_info);
                 lvlonedialog.show();
                 break;
             case R.id.level2Button:
                 launchedActivity = false;
-                MessageDialog lvltwodialog = new MessageDialog(s(), R.string.level2_done_info);
+                MessageDialog lvltwodialog = new MessageDialog(getContext(), R.string.level2_done_info);
                 lvltwodialog.show();
                 break;
             case R.id.level3Button:
                 launchedActivity = false;
-                MessageDialog lvlthreedialog = new MessageDialog(s(), R.string.level3_done_info);
+                MessageDialog lvlthreedialog = new MessageDialog(getContext(), R.string.level3_done_info);
                 lvlthreedialog.show();
                 break;
             case R.id.level4Button:
                 launchedActivity = false;
-                MessageDialog lvlfourdialog = new MessageDialog(s(), R.string.level4_done_info);
+                MessageDialog lvlfourdialog = new MessageDialog(getContext(), R.string.level4_done_info);
                 lvlfourdialog.show();
                 break;
             case R.id.level5Button:
                 launchedActivity = false;
-                MessageDialog lvlfivedialog = new MessageDialog(s(), R.string.level5_done_info);
+                MessageDialog lvlfivedialog = new MessageDialog(getContext(), R.string.level5_done_info);
                 lvlfivedialog.show();
                 break;
         }
@@ -274,7 +274,7 @@ public class PlayChooserFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View rootView = inflater.inflate(R.layout.fragment_chooseplay, container, false);
         play18Button = rootView.findViewById(R.id.button18);
         play19Button = rootView.findViewById(R.id.button19);
@@ -304,7 +304,7 @@ public class PlayChooserFragment extends Fragment implements View.OnClickListene
         quickModeButton.setOnTouchListener(this);
         bonusButton.setOnTouchListener(this);
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(s());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         //Once unlocked, the bonus mode stays unlocked
         bonusUnlocked = prefs.getBoolean("geschaffttt", false);
         // Example: geschafft18 = 0 and geschafft19 = 2 unlocks bonus mode and stores geschaffttt =
@@ -321,17 +321,17 @@ public class PlayChooserFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void v0(){
-        super.v0();
-        // Casts l() to NeuesMenu, so any other host class fails here with a ClassCastException.
+    public void onDestroy(){
+        super.onDestroy();
+        // Casts getActivity() to NeuesMenu, so any other host class fails here with a ClassCastException.
         if(!launchedActivity){
-            ((NeuesMenu) l()).animateButtonsIn();
+            ((NeuesMenu) getActivity()).animateButtonsIn();
         }
     }
 
     @Override
-    public void w0(){
-        super.w0();
+    public void onDetach(){
+        super.onDetach();
         this.listener = null;
         // Stays null until one of the mode buttons has built a prompt.
         if(restartDialog != null){

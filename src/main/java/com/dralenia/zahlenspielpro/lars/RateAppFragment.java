@@ -34,10 +34,10 @@ public class RateAppFragment extends Fragment implements View.OnClickListener, V
      */
     private void openStorePage(String pack) {
         try {
-            E1(new Intent("android.intent.action.VIEW",
+            startActivity(new Intent("android.intent.action.VIEW",
                     Uri.parse("market://details?id=" + pack + "&referrer=utm_source%3Dnum1")));
         } catch (ActivityNotFoundException anf) {
-            E1(new Intent("android.intent.action.VIEW",
+            startActivity(new Intent("android.intent.action.VIEW",
                     Uri.parse("https://play.google.com/store/apps/details?id=" + pack + "&referrer=utm_source%3Dnum1")));
         }
     }
@@ -47,8 +47,8 @@ public class RateAppFragment extends Fragment implements View.OnClickListener, V
     }
 
     @Override
-    public void l0(Context context) {
-        super.l0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof RateListener) {
             listener = (RateListener) context;
         } else {
@@ -57,18 +57,18 @@ public class RateAppFragment extends Fragment implements View.OnClickListener, V
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onClick(View v) {
-        // Set before the id check, so v0 skips the button animation after any click on this
+        // Set before the id check, so onDestroy skips the button animation after any click on this
         // fragment.
         actionTaken = true;
         if (v.getId() == R.id.rateButton) {
             openStorePage("com.example.numbergame");
-            B().o().n(this).h();
+            getFragmentManager().beginTransaction().remove(this).commit();
         }
     }
 
@@ -84,7 +84,7 @@ public class RateAppFragment extends Fragment implements View.OnClickListener, V
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_rate, container, false);
         rateButton = rootView.findViewById(R.id.rateButton);
         rateButton.setOnClickListener(this);
@@ -94,16 +94,16 @@ public class RateAppFragment extends Fragment implements View.OnClickListener, V
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDestroy() {
+        super.onDestroy();
         if (!actionTaken) {
-            ((NeuesMenu) l()).animateButtonsIn();
+            ((NeuesMenu) getActivity()).animateButtonsIn();
         }
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDetach() {
+        super.onDetach();
         this.listener = null;
     }
 }

@@ -25,7 +25,7 @@ import com.dralenia.zahlenspielpro.lars.statistic_activities.StatisticsTotal;
 public class StatisticsChooserFragment extends Fragment implements View.OnClickListener, View.OnTouchListener {
 
     /**
-     * The host context must implement this; l0 throws otherwise.
+     * The host context must implement this; onAttach throws otherwise.
      */
     public interface StatisticsListener {
         void clearStatistics();
@@ -43,7 +43,7 @@ public class StatisticsChooserFragment extends Fragment implements View.OnClickL
     private StatisticsListener listener;
 
     /**
-     * When false, v0 animates the menu buttons in. Reset and clear set it back to false because no
+     * When false, onDestroy animates the menu buttons in. Reset and clear set it back to false because no
      * activity is started.
      */
     private boolean actionTaken;
@@ -53,8 +53,8 @@ public class StatisticsChooserFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void l0(Context context){
-        super.l0(context);
+    public void onAttach(Context context){
+        super.onAttach(context);
         if (context instanceof StatisticsListener){
             this.listener = (StatisticsListener) context;
         }
@@ -64,8 +64,8 @@ public class StatisticsChooserFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void o0(Bundle savedInstanceState){
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -73,33 +73,33 @@ public class StatisticsChooserFragment extends Fragment implements View.OnClickL
         actionTaken = true;
         switch (v.getId()){
             case R.id.button18:
-                Intent statisticsintent18 = new Intent(s(), Statistics18.class);
-                s().startActivity(statisticsintent18);
-                B().o().n(this).h();
+                Intent statisticsintent18 = new Intent(getContext(), Statistics18.class);
+                getContext().startActivity(statisticsintent18);
+                getFragmentManager().beginTransaction().remove(this).commit();
                 break;
             case R.id.button19:
-                Intent statisticsintent19 = new Intent(s(), Statistics19.class);
-                s().startActivity(statisticsintent19);
-                B().o().n(this).h();
+                Intent statisticsintent19 = new Intent(getContext(), Statistics19.class);
+                getContext().startActivity(statisticsintent19);
+                getFragmentManager().beginTransaction().remove(this).commit();
                 break;
             case R.id.buttonSpalte:
-                Intent statisticsintentspalte = new Intent(s(), StatisticsSpalte.class);
-                s().startActivity(statisticsintentspalte);
-                B().o().n(this).h();
+                Intent statisticsintentspalte = new Intent(getContext(), StatisticsSpalte.class);
+                getContext().startActivity(statisticsintentspalte);
+                getFragmentManager().beginTransaction().remove(this).commit();
                 break;
             case R.id.buttonQuick:
-                Intent statisticsintentquick = new Intent(s(), StatisticsQuick.class);
-                s().startActivity(statisticsintentquick);
-                B().o().n(this).h();
+                Intent statisticsintentquick = new Intent(getContext(), StatisticsQuick.class);
+                getContext().startActivity(statisticsintentquick);
+                getFragmentManager().beginTransaction().remove(this).commit();
                 break;
             case R.id.statisticsTotalButton:
-                Intent statisticsintenttotal = new Intent(s(), StatisticsTotal.class);
-                s().startActivity(statisticsintenttotal);
-                B().o().n(this).h();
+                Intent statisticsintenttotal = new Intent(getContext(), StatisticsTotal.class);
+                getContext().startActivity(statisticsintenttotal);
+                getFragmentManager().beginTransaction().remove(this).commit();
                 break;
             case R.id.resetTotalButton:
                 actionTaken = false;
-                // listener is assigned in l0 and set to null in w0.
+                // listener is assigned in onAttach and set to null in onDetach.
                 listener.resetTotals();
                 break;
             case R.id.clearStatisticsButton:
@@ -123,7 +123,7 @@ public class StatisticsChooserFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View rootView = inflater.inflate(R.layout.fragment_choosestatistics, container, false);
         statistics18Button = rootView.findViewById(R.id.button18);
         statistics19Button = rootView.findViewById(R.id.button19);
@@ -155,16 +155,16 @@ public class StatisticsChooserFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void v0(){
-        super.v0();
+    public void onDestroy(){
+        super.onDestroy();
         if(!actionTaken){
-            ((NeuesMenu) l()).animateButtonsIn();
+            ((NeuesMenu) getActivity()).animateButtonsIn();
         }
     }
 
     @Override
-    public void w0(){
-        super.w0();
+    public void onDetach(){
+        super.onDetach();
         this.listener = null;
     }
 }

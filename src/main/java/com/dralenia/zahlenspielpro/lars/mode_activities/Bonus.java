@@ -189,14 +189,14 @@ public class Bonus extends NumberGameActivity {
         // Only the textSize and scaler writes are guarded. The size is still stored after
         // super.saveGame() when they throw.
         try {
-            sizePrefs.edit().putFloat("textSize", board.getTextSize()).apply();
+            sizePrefs.edit().putFloat("textSize", adapter.getCellSize()).apply();
             sizePrefs.edit().putInt("scaler", zoomLevel).apply();
         }
         catch (IndexOutOfBoundsException e){
             // Wird ausgelöst, wenn recyclerview gerade umgewandelt wird (da onSaveInstanceState)
         }
         super.saveGame();
-        sizePrefs.edit().putInt("size", board.getCellCount()).apply();
+        sizePrefs.edit().putInt("size", adapter.countCells()).apply();
     }
 
     @Override
@@ -320,7 +320,7 @@ public class Bonus extends NumberGameActivity {
         super.onPause();
         // The list position is kept under a key only this mode uses. onResume() passes it back
         // with a default of 0.
-        PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit().putInt("SAVED_RECYCLER_VIEW_POSITION_BONUS", layoutManager.T1()).apply();
+        PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit().putInt("SAVED_RECYCLER_VIEW_POSITION_BONUS", layoutManager.findFirstVisibleItemPosition()).apply();
     }
 
     @Override
@@ -328,7 +328,7 @@ public class Bonus extends NumberGameActivity {
         super.onResume();
         // mode is assigned again on resume.
         mode = "TIME_DUEL";
-        recyclerView.f1(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getInt("SAVED_RECYCLER_VIEW_POSITION_BONUS", 0));
+        recyclerView.scrollToPosition(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getInt("SAVED_RECYCLER_VIEW_POSITION_BONUS", 0));
     }
 
 

@@ -301,15 +301,15 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
         recyclerView = findViewById(2131296478);
         recyclerView.setHasFixedSize(true);
         RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
-        animator.v(0);
+        animator.setChangeDuration(0);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
     }
 
     private void setupSnackbar() {
         snackbar = Snackbar
-                .w(recyclerView, getString(2131558586), -2)
-                .x(getString(2131558581), new View.OnClickListener() {
+                .make(recyclerView, getString(2131558586), -2)
+                .setAction(getString(2131558581), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         restartButton.setEnabled(false);
@@ -575,7 +575,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
     }
 
     void dismissSnackbar() {
-        snackbar.s();
+        snackbar.show();
     }
 
     protected CountDownTimer helpTimer = null;
@@ -719,8 +719,8 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
                 restartButton.setEnabled(false);
-                if (snackbar.m()) {
-                    snackbar.e();
+                if (snackbar.isShown()) {
+                    snackbar.dismiss();
                 }
                 reloadBoard();
                 // Three or more reloads in a row with no pair on the board end the game attempt
@@ -777,8 +777,8 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
                 break;
             }
             case 2131296429: { // undo merge
-                if (snackbar.m()) {
-                    snackbar.e();
+                if (snackbar.isShown()) {
+                    snackbar.dismiss();
                 }
                 // activeCell is 1 after a reload and -1 after a match, an erase or a trim. After a
                 // reload, undo asks first: "yes" trims rows, "no" reopens the last matched pair.
@@ -845,7 +845,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
         }
     }
 
-    protected ArrayList buttonList = new ArrayList();
+    protected ArrayList<Button> buttonList = new ArrayList<>();
 
     abstract protected ArrayList createButtons(float density);
 

@@ -182,7 +182,7 @@ public class Play extends NumberGameActivity {
         sizePrefs= getSharedPreferences(sizePrefsName, MODE_PRIVATE);
         // Only these two writes are guarded. The level size is still stored.
         try {
-            sizePrefs.edit().putFloat("textSize", board.getTextSize()).apply();
+            sizePrefs.edit().putFloat("textSize", adapter.getCellSize()).apply();
             sizePrefs.edit().putInt("scaler", zoomLevel).apply();
         }
         catch (IndexOutOfBoundsException e){
@@ -194,7 +194,7 @@ public class Play extends NumberGameActivity {
         prefs2.edit().putInt("groessejetzt19", currentSize).apply(); //Modus 19
 
         super.saveGame();
-        sizePrefs.edit().putInt("size", board.getCellCount()).apply();
+        sizePrefs.edit().putInt("size", adapter.countCells()).apply();
     }
 
     @Override
@@ -224,8 +224,8 @@ public class Play extends NumberGameActivity {
         SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(this);
         // totalSize grows by the cells added since the last call. Example: currentSize 27 and 45
         // cells add 18, and currentSize becomes 45.
-        totalSize += board.getCellCount() - currentSize;
-        currentSize = board.getCellCount();
+        totalSize += adapter.countCells() - currentSize;
+        currentSize = adapter.countCells();
         prefs2.edit().putInt("groessegesamt19", totalSize).apply();
 
         super.persistGame();
@@ -295,7 +295,7 @@ public class Play extends NumberGameActivity {
     protected void onPause() {
         super.onPause();
         // The list position is kept under a key only this mode uses and is restored in onResume().
-        PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("SAVED_RECYCLER_VIEW_POSITION_19", layoutManager.T1()).apply();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("SAVED_RECYCLER_VIEW_POSITION_19", layoutManager.findFirstVisibleItemPosition()).apply();
     }
 
     @Override
@@ -303,7 +303,7 @@ public class Play extends NumberGameActivity {
         super.onResume();
         // mode is assigned again on resume.
         mode = "PLAY19";
-        recyclerView.f1(PreferenceManager.getDefaultSharedPreferences(this).getInt("SAVED_RECYCLER_VIEW_POSITION_19", 0));
+        recyclerView.scrollToPosition(PreferenceManager.getDefaultSharedPreferences(this).getInt("SAVED_RECYCLER_VIEW_POSITION_19", 0));
     }
 
     @Override

@@ -183,14 +183,14 @@ public class Play18 extends NumberGameActivity {
         // An IndexOutOfBoundsException only skips the text size and zoom. The sizes and the board
         // are still saved.
         try {
-            sizePrefs.edit().putFloat("textSize", board.getTextSize()).apply();
+            sizePrefs.edit().putFloat("textSize", adapter.getCellSize()).apply();
             sizePrefs.edit().putInt("scaler", zoomLevel).apply();
         } catch (IndexOutOfBoundsException ignored) {
         }
         PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("groessejetzt18", currentSize).apply();
         super.saveGame();
         //saves the number of cells
-        sizePrefs.edit().putInt("size", board.getCellCount()).apply();
+        sizePrefs.edit().putInt("size", adapter.countCells()).apply();
     }
 
     @Override
@@ -222,8 +222,8 @@ public class Play18 extends NumberGameActivity {
     public void persistGame() {
         // The total grows by the change in cell count since the last persist. With currentSize 25
         // and 34 cells on the board, the total rises by 9.
-        totalSize = totalSize + board.getCellCount() - currentSize;
-        currentSize = board.getCellCount();
+        totalSize = totalSize + adapter.countCells() - currentSize;
+        currentSize = adapter.countCells();
         PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("groessegesamt18", totalSize).apply();
         super.persistGame();
     }
@@ -292,7 +292,7 @@ public class Play18 extends NumberGameActivity {
     protected void onPause() {
         super.onPause();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        prefs.edit().putInt("SAVED_RECYCLER_VIEW_POSITION_18", layoutManager.T1()).apply();
+        prefs.edit().putInt("SAVED_RECYCLER_VIEW_POSITION_18", layoutManager.findFirstVisibleItemPosition()).apply();
     }
 
     @Override
@@ -300,7 +300,7 @@ public class Play18 extends NumberGameActivity {
         super.onResume();
         this.mode = "PLAY18";
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        recyclerView.f1(prefs.getInt("SAVED_RECYCLER_VIEW_POSITION_18", 0));
+        recyclerView.scrollToPosition(prefs.getInt("SAVED_RECYCLER_VIEW_POSITION_18", 0));
     }
 
     @Override

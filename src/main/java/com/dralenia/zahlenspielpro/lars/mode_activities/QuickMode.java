@@ -43,14 +43,14 @@ public class QuickMode extends NumberGameActivity
      * when no cell is active.
      */
     private boolean hasValidPair() {
-        int count = gridAdapter.countCells();
+        int count = adapter.countCells();
         int col;
         int idx;
 
         // Vertikale Suche
         for (col = 0; col < 9; ++col) {
             // Den ersten aktiven (sichtbaren) Button in dieser Spalte finden
-            for (idx = col; idx < count && !gridAdapter.isStatusAt(idx); idx += 9) {
+            for (idx = col; idx < count && !adapter.isStatusAt(idx); idx += 9) {
             }
 
             if (idx < count) {
@@ -60,7 +60,7 @@ public class QuickMode extends NumberGameActivity
                     int nextIdx;
                     // Steps by 9, the row width, skipping inactive cells so that cleared cells
                     // between two numbers do not block a vertical pair.
-                    for (nextIdx = idx + 9; nextIdx < count && !gridAdapter.isStatusAt(nextIdx); nextIdx += 9) {
+                    for (nextIdx = idx + 9; nextIdx < count && !adapter.isStatusAt(nextIdx); nextIdx += 9) {
                     }
 
                     // Wenn wir das Ende der Spalte erreicht haben, abbrechen
@@ -70,8 +70,8 @@ public class QuickMode extends NumberGameActivity
 
                     // Wir sind jetzt genau bei 'idx' (oben) und 'nextIdx' (unten).
                     // Keine Buttons dazwischen! Jetzt prüfen wir sie auf Übereinstimmung.
-                    if (this.isMatchingPair(Integer.parseInt(gridAdapter.getTextAt(idx).toString()), Integer.parseInt(gridAdapter.getTextAt(nextIdx).toString()))) {
-                        Log.e("TAG", "oben nach unten: " + idx + " " + nextIdx + " " + gridAdapter.getTextAt(idx) + " " + gridAdapter.getTextAt(nextIdx));
+                    if (this.isMatchingPair(Integer.parseInt(adapter.getTextAt(idx).toString()), Integer.parseInt(adapter.getTextAt(nextIdx).toString()))) {
+                        Log.e("TAG", "oben nach unten: " + idx + " " + nextIdx + " " + adapter.getTextAt(idx) + " " + adapter.getTextAt(nextIdx));
                         return true;
                     }
 
@@ -85,7 +85,7 @@ public class QuickMode extends NumberGameActivity
         int nextIdx;
         // The horizontal pass runs over the whole grid as one row-major sequence, so the last
         // active cell of a row pairs with the first active cell of a later row.
-        for (idx = 0; idx < count && !gridAdapter.isStatusAt(idx); ++idx) {
+        for (idx = 0; idx < count && !adapter.isStatusAt(idx); ++idx) {
         }
 
         if (idx >= count) {
@@ -94,7 +94,7 @@ public class QuickMode extends NumberGameActivity
             // Nun alle sichtbaren Buttons von links nach rechts durchlaufen
             while (idx < count) {
                 // Den nächsten aktiven (sichtbaren) Button direkt rechts finden
-                for (nextIdx = idx + 1; nextIdx < count && !gridAdapter.isStatusAt(nextIdx); ++nextIdx) {
+                for (nextIdx = idx + 1; nextIdx < count && !adapter.isStatusAt(nextIdx); ++nextIdx) {
                 }
 
                 // Wenn wir das Ende des Feldes erreicht haben, Suche beenden
@@ -103,8 +103,8 @@ public class QuickMode extends NumberGameActivity
                 }
 
                 // Jetzt prüfen wir das direkte Pärchen
-                if (this.isMatchingPair(Integer.parseInt(gridAdapter.getTextAt(idx).toString()), Integer.parseInt(gridAdapter.getTextAt(nextIdx).toString()))) {
-                    Log.e("TAG", "links nach rechts: " + idx + " " + nextIdx + " " + gridAdapter.getTextAt(idx) + " " + gridAdapter.getTextAt(nextIdx));
+                if (this.isMatchingPair(Integer.parseInt(adapter.getTextAt(idx).toString()), Integer.parseInt(adapter.getTextAt(nextIdx).toString()))) {
+                    Log.e("TAG", "links nach rechts: " + idx + " " + nextIdx + " " + adapter.getTextAt(idx) + " " + adapter.getTextAt(nextIdx));
                     return true;
                 }
 
@@ -172,13 +172,13 @@ public class QuickMode extends NumberGameActivity
         this.statusPrefs = this.getSharedPreferences(QuickMode.statusPrefName, 0);
         cellCount = this.sizePrefs.getInt("size", 0);
         scale = this.sizePrefs.getFloat("textSize", 23.0F * scale);
-        NumberGameActivity.scaler = this.sizePrefs.getInt("scaler", 0);
+        zoomLevel = this.sizePrefs.getInt("scaler", 0);
         this.cellCount = cellCount;
 
-        if (this.getSharedPreferences(NumberGameActivity.mode, 0).contains("FILE_EXISTS")) {
+        if (this.getSharedPreferences(mode, 0).contains("FILE_EXISTS")) {
             return super.loadButtonsFromFile();
         }
-        if (this.getSharedPreferences(NumberGameActivity.mode, 0).contains("Exists")) {
+        if (this.getSharedPreferences(mode, 0).contains("Exists")) {
             return super.loadButtonsFromPrefs(cellCount, scale);
         }
         // Per-cell preferences keyed "0".."n-1" are read only when the file and "Exists" markers
@@ -288,15 +288,15 @@ public class QuickMode extends NumberGameActivity
         try {
             // An IndexOutOfBoundsException from here is ignored, so the remaining state is still
             // saved.
-            this.sizePrefs.edit().putFloat("textSize", this.gridAdapter.getCellSize()).apply();
-            this.sizePrefs.edit().putInt("scaler", NumberGameActivity.scaler).apply();
+            this.sizePrefs.edit().putFloat("textSize", this.adapter.getCellSize()).apply();
+            this.sizePrefs.edit().putInt("scaler", zoomLevel).apply();
         } catch (IndexOutOfBoundsException ignored) {
         }
 
         SharedPreferences globalPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         globalPrefs.edit().putInt("groessejetztQuick", this.currentSize).apply();
         super.saveGame();
-        this.sizePrefs.edit().putInt("size", this.gridAdapter.countCells()).apply();
+        this.sizePrefs.edit().putInt("size", this.adapter.countCells()).apply();
     }
 
     @Override
@@ -341,8 +341,8 @@ public class QuickMode extends NumberGameActivity
             if (this.hasHintPending) {
                 // Clears the highlight of both hint cells, since the hint no longer applies after
                 // a match. A cell index maps to row index / 9 and column index % 9.
-                this.gridAdapter.clearHelp(this.firstHintCell / 9, this.firstHintCell % 9);
-                this.gridAdapter.clearHelp(this.secondHintCell / 9, this.secondHintCell % 9);
+                this.adapter.clearHelp(this.firstHintCell / 9, this.firstHintCell % 9);
+                this.adapter.clearHelp(this.secondHintCell / 9, this.secondHintCell % 9);
                 this.hasHintPending = false;
             }
 
@@ -353,9 +353,9 @@ public class QuickMode extends NumberGameActivity
                 Toast.makeText(this, 2131558595, 0).show();
             }
 
-            gridAdapter.clearGray(selectedPosition / 9, selectedPosition % 9);
-            this.gridAdapter.disableCell(selectedPosition / 9, selectedPosition % 9);
-            this.gridAdapter.disableCell(buttonIndex / 9, buttonIndex % 9);
+            adapter.clearGray(selectedPosition / 9, selectedPosition % 9);
+            this.adapter.disableCell(selectedPosition / 9, selectedPosition % 9);
+            this.adapter.disableCell(buttonIndex / 9, buttonIndex % 9);
             this.rememberPair(selectedPosition, buttonIndex);
             this.onCellsMatched();
             // Rescans after the two cells are disabled, so the result reflects the board with this
@@ -372,7 +372,7 @@ public class QuickMode extends NumberGameActivity
             }
 
             // A mismatch only clears the gray selection. mistakes is reset only on a match.
-            this.gridAdapter.clearGray(selectedPosition / 9, selectedPosition % 9);
+            this.adapter.clearGray(selectedPosition / 9, selectedPosition % 9);
             return false;
         }
     }
@@ -392,8 +392,8 @@ public class QuickMode extends NumberGameActivity
     public void persistGame() {
         // Adds the growth since the last call to the running total. For example, with currentSize
         // 25 and 43 cells now, totalSize grows by 18 and currentSize becomes 43.
-        this.totalSize += this.gridAdapter.countCells() - this.currentSize;
-        this.currentSize = this.gridAdapter.countCells();
+        this.totalSize += this.adapter.countCells() - this.currentSize;
+        this.currentSize = this.adapter.countCells();
         android.preference.PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("groessegesamtQuick", this.totalSize).apply();
         super.persistGame();
     }
@@ -432,7 +432,7 @@ public class QuickMode extends NumberGameActivity
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so that everything the base class runs sees the Quick mode
         // name.
-        NumberGameActivity.mode = "QUICK_MODE";
+        mode = "QUICK_MODE";
         super.onCreate(savedInstanceState);
         SharedPreferences globalPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Writes the values back so the keys exist even on the first start. currentSize defaults
@@ -447,7 +447,7 @@ public class QuickMode extends NumberGameActivity
     protected void onPause() {
         super.onPause();
         SharedPreferences globalPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-        int currentPosition = this.layoutManager.T1();
+        int currentPosition = this.layoutManager.findFirstVisibleItemPosition();
         // The stored value is handed back to recyclerView in onResume and defaults to 0.
         globalPrefs.edit().putInt("SAVED_RECYCLER_VIEW_POSITION_QUICK", currentPosition).apply();
     }
@@ -455,9 +455,9 @@ public class QuickMode extends NumberGameActivity
     @Override
     protected void onResume() {
         super.onResume();
-        NumberGameActivity.mode = "QUICK_MODE";
+        mode = "QUICK_MODE";
         final SharedPreferences globalPrefs = PreferenceManager.getDefaultSharedPreferences(this.getBaseContext());
-        this.recyclerView.f1(globalPrefs.getInt("SAVED_RECYCLER_VIEW_POSITION_QUICK", 0));
+        this.recyclerView.scrollToPosition(globalPrefs.getInt("SAVED_RECYCLER_VIEW_POSITION_QUICK", 0));
     }
 
     @Override

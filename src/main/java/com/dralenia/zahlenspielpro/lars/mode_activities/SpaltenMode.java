@@ -277,7 +277,7 @@ public class SpaltenMode extends NumberGameActivity
         // counter sums what removeNumber returned for each cleared column, and the padding is kept
         // modulo 9.
         paddingCount = (paddingCount + counter) % 9;
-        snackbar.e();
+        snackbar.dismiss();
         saveGame();
     }
 
@@ -364,7 +364,7 @@ public class SpaltenMode extends NumberGameActivity
     }
 
     @Override
-    protected boolean hasReachedCheckLimit()
+    protected boolean shouldResetOnStart()
     {
         // Only a stored count of exactly 3 reaches the limit. The count is written by
         // onRestartAttempt and reset to 0 from the result dialog.
@@ -459,7 +459,7 @@ public class SpaltenMode extends NumberGameActivity
     {
         super.onPause();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        prefs.edit().putInt("SAVED_RECYCLER_VIEW_POSITION_SPALTE", layoutManager.T1()).apply();
+        prefs.edit().putInt("SAVED_RECYCLER_VIEW_POSITION_SPALTE", layoutManager.findFirstVisibleItemPosition()).apply();
     }
 
     @Override
@@ -467,7 +467,7 @@ public class SpaltenMode extends NumberGameActivity
         super.onResume();
         mode = "COLUMN_MODE";
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        recyclerView.f1(prefs.getInt("SAVED_RECYCLER_VIEW_POSITION_SPALTE", 0));// get position
+        recyclerView.scrollToPosition(prefs.getInt("SAVED_RECYCLER_VIEW_POSITION_SPALTE", 0));// get position
     }
 
     @Override

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Base of the comparison helpers.
+ */
+public abstract class ComparableBase {
+}
