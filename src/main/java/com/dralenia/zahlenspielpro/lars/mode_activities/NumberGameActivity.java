@@ -222,11 +222,10 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
     }
 
     /**
-     * Scans for a pair quietly, restarts the hint lockout, marks the board as reloaded (activeCell
-     * 1) and saves.
+     * Restarts the hint lockout, marks the board as reloaded (activeCell 1), adds the numbers,
+     * after which startCheck scans for a pair quietly, and saves.
      */
     private void reloadBoard() {
-        refreshHints();
         startHelpTimer();
         activeCell = 1;
         findViewById(2131296494).setVisibility(View.VISIBLE);
