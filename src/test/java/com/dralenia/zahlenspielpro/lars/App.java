@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -127,6 +128,12 @@ public final class App {
             out.append(out.length() == 0 ? "" : " ").append(cell.isEnabled() ? "" : "x").append(cell.getText());
         }
         return out.toString();
+    }
+
+    /** Taps a button of the latest alert dialog, such as DialogInterface.BUTTON_POSITIVE. */
+    public static void answer(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        idle();
     }
 
     /** The buttons of the latest dialog that is built as a text above its buttons. */

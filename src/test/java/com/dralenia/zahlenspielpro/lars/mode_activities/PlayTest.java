@@ -105,6 +105,19 @@ public class PlayTest {
     }
 
     @Test
+    public void whenNoPairIsLeftTheSnackbarAddsTheNumbers() {
+        App.board("", "1 2");
+        NumberGameActivity game = App.play(R.id.button19);
+        App.wait(8);
+        game.findViewById(App.HINT).performLongClick();
+        App.idle();
+        assertTrue(game.snackbar.isShown());
+        game.snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        App.idle();
+        assertEquals("1 2 1 2", App.cells(game));
+    }
+
+    @Test
     public void undoReopensTheLastPairAndAfterAddingAsksFirst() {
         App.board("", "1 1 2 3");
         Activity game = App.play(R.id.button19);
