@@ -55,7 +55,7 @@ public class LocaleContextWrapper extends ContextWrapper {
      * @return the new Context instance with the updated language
      */
     public static ContextWrapper localizedContext(Context context, String language, String region) {
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? getConfigLocale(configuration)
                 : getLegacyLocale(configuration);

@@ -87,7 +87,7 @@ public class Settings extends Activity implements CompoundButton.OnCheckedChange
 			LocaleCompat.initLocaleSupport();
 			Locale l = newLocale(language, region);
 			LocaleList list = LocaleListHelper.toLocaleList(new Locale[]{l});
-			Configuration conf = getBaseContext().getResources().getConfiguration();
+			Configuration conf = new Configuration(getBaseContext().getResources().getConfiguration());
 			conf.setLocales(list);
 			createConfigurationContext(conf);
 		} else {
