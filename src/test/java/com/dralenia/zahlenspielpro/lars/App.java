@@ -47,8 +47,12 @@ public final class App {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /** The menu started last by menu(), to leave it and come back. */
+    public static ActivityController<NeuesMenu> menuController;
+
     public static NeuesMenu menu() {
-        return Robolectric.buildActivity(NeuesMenu.class).setup().get();
+        menuController = Robolectric.buildActivity(NeuesMenu.class).setup();
+        return menuController.get();
     }
 
     /** Opens the chooser behind menuButton and taps chooserButton in it. */

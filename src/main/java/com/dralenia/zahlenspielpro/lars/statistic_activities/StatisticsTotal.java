@@ -249,8 +249,8 @@ public class StatisticsTotal extends Activity implements View.OnClickListener {
                 editor.putInt("groessejetztQuick", groesseJetzt19);
                 editor.putInt("richtigzugejetztQuick", richtigZugeJetzt19);
                 editor.putLong("ZeitQuick", zeitLetzte);
-                editor.putLong("Zeit2", zeitRekordBonus);
-                editor.putLong("Zeit2", zeitRekord);
+                editor.putLong("ZeitRekordBonus", zeitRekordBonus);
+                editor.putLong("ZeitRekord", zeitRekord);
 
                 // All puts are committed together and asynchronously. The text is refreshed from
                 // the zeroed fields, not from the stored values.
