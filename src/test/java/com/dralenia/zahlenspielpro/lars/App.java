@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
@@ -141,10 +142,10 @@ public final class App {
     }
 
     /** The buttons of the latest dialog that is built as a text above its buttons. */
-    public static Button dialogButton(int index) {
+    public static View dialogButton(int index) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup content = dialog.findViewById(android.R.id.content);
-        return (Button) ((ViewGroup) content.getChildAt(0)).getChildAt(index);
+        return ((ViewGroup) content.getChildAt(0)).getChildAt(index);
     }
 
     /** Two fingers that move apart on the screen. */
