@@ -3,12 +3,17 @@ package app.random;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashSet;
 import java.util.Set;
 
 import kotlin.random.Random;
 
+// kotlin's Random looks for android.os.Build when it loads: outside Robolectric's sandbox that
+// would leave the class path's android-all unusable for the tests that follow.
+@RunWith(RobolectricTestRunner.class)
 public class DefaultRandomProviderTest {
     @Test
     public void theNumbersVaryWithinTheirBounds() {
