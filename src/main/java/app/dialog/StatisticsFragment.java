@@ -75,12 +75,12 @@ public class StatisticsFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * The container and the close button both end up here, and each click removes this fragment in
-     * a new transaction.
+     * The container and the close button both end up here, and each click pops the back stack entry
+     * that added this fragment, so the statistics button can show it again.
      */
     @Override
     public void onClick(View v) {
-        getFragmentManager().beginTransaction().remove(this).commit();
+        getFragmentManager().popBackStack();
 
     }
 }

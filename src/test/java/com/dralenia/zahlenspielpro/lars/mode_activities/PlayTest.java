@@ -179,6 +179,9 @@ public class PlayTest {
         game.findViewById(R.id.containerLayout).performClick();
         App.idle();
         assertNull(game.findViewById(R.id.containerLayout));
+        game.findViewById(App.STATS).performClick();
+        App.idle();
+        assertEquals("4", text(game, R.id.statValue0));
     }
 
     @Test
