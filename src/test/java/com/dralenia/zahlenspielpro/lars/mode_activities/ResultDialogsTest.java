@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -41,6 +42,13 @@ public class ResultDialogsTest {
             R.id.buttonSpalte};
     private static final int[] SHARE = {R.id.share_button, R.id.share_button, R.id.buttonShare, R.id.buttonShare,
             R.id.buttonShare};
+
+    /** The boards that a new game of each mode starts with; Bonus draws its digits. */
+    private static final String[] NEW_BOARDS = {
+            "1 2 3 4 5 6 7 8 9 1 1 1 2 1 3 1 4 1 5 1 6 1 7 1 8 1 9",
+            "1 2 3 4 5 6 7 8 9 1 1 1 2 1 3 1 4 1 5 1 6 1 7 1 8", "([1-9] ){24}[1-9]",
+            "1 2 3 4 5 6 7 8 9 1 1 1 2 1 3 1 4 1 5 1 6 1 7 1 8",
+            "1 2 3 4 5 6 7 8 9 1 1 1 2 1 3 1 4 1 5 1 6 1 7 1 8"};
 
     /** Stands in for the device's media store: images go to files of the test. */
     public static class MediaStoreStandIn extends ContentProvider {
@@ -137,19 +145,27 @@ public class ResultDialogsTest {
     }
 
     @Test
-    public void menuAndTheStoreLinkLeaveTheDialog() {
+    public void againMenuAndTheStoreLinkLeadOn() {
+        int[] agains = {R.id.playagain_button, R.id.playagain_button, R.id.buttonAgain, R.id.buttonAgain,
+                R.id.buttonAgain};
         int[] menus = {R.id.menu_button, R.id.menu_button, R.id.buttonMenu, R.id.buttonMenu, R.id.buttonMenu};
         int[] links = {R.id.rateHyperlink, R.id.rateImageHyperlink, R.id.moreGamesButton, R.id.moreGamesImage,
                 R.id.moreGamesButton};
         for (int mode = 0; mode < 5; mode++) {
             Dialog result = win(mode);
+            Activity game = App.last.get();
             result.findViewById(menus[mode]).performClick();
-            assertEquals(NeuesMenu.class.getName(),
-                    shadowOf(App.last.get()).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(NeuesMenu.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
             result.findViewById(links[mode]).performClick();
-            Intent store = shadowOf(App.last.get()).getNextStartedActivity();
+            Intent store = shadowOf(game).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, store.getAction());
             assertTrue(store.getDataString(), store.getDataString().startsWith("market://details?id="));
+            result.findViewById(agains[mode]).performClick();
+            if (mode >= 3) {   // Quick and Column ask for random or default numbers first
+                App.answer(DialogInterface.BUTTON_NEGATIVE);
+            }
+            String cells = App.cells(App.next(game));
+            assertTrue(cells, cells.matches(NEW_BOARDS[mode]));
         }
     }
 
