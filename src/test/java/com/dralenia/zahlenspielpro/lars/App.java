@@ -32,6 +32,10 @@ public final class App {
     public static final int GRID = 2131296478, ADD = 2131296418, UNDO = 2131296429, ERASE = 2131296419,
             HINT = 2131296424, NEW_GAME = 2131296426, STATS = 2131296328;
 
+    /** New boards: 1 to 19; 1 to 18, which Quick and Column also start with; a random one. */
+    public static final String BOARD_19 = "1 2 3 4 5 6 7 8 9 1 1 1 2 1 3 1 4 1 5 1 6 1 7 1 8 1 9",
+            BOARD_25 = "1 2 3 4 5 6 7 8 9 1 1 1 2 1 3 1 4 1 5 1 6 1 7 1 8", RANDOM_BOARD = "([1-9] ){24}[1-9]";
+
     public static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }

@@ -21,8 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModesTest {
-    private static final String DEFAULT_BOARD = "1 2 3 4 5 6 7 8 9 1 1 1 2 1 3 1 4 1 5 1 6 1 7 1 8";
-
     @Test
     public void bonusOpensOnlyAfterAWonGame() {
         NeuesMenu menu = App.choose(R.id.para_button, R.id.level1Button);
@@ -34,7 +32,7 @@ public class ModesTest {
         App.prefs().edit().putInt("geschafft19", 0).commit();
         menu.findViewById(R.id.bonusButton).performClick();
         String cells = App.cells(App.next(menu));
-        assertTrue(cells, cells.matches("([1-9] ){24}[1-9]"));
+        assertTrue(cells, cells.matches(App.RANDOM_BOARD));
     }
 
     @Test
@@ -68,12 +66,12 @@ public class ModesTest {
         for (int i = 0; i < 2; i++) {
             NeuesMenu menu = App.choose(R.id.para_button, buttons[i]);
             App.answer(DialogInterface.BUTTON_NEGATIVE);
-            assertEquals(DEFAULT_BOARD, App.cells(App.next(menu)));
+            assertEquals(App.BOARD_25, App.cells(App.next(menu)));
             App.prefs(restartFiles[i]).edit().putBoolean("Restart", true).commit();
             menu = App.choose(R.id.para_button, buttons[i]);
             App.answer(DialogInterface.BUTTON_POSITIVE);
             String cells = App.cells(App.next(menu));
-            assertTrue(cells, cells.matches("([1-9] ){24}[1-9]") && !cells.equals(DEFAULT_BOARD));
+            assertTrue(cells, cells.matches(App.RANDOM_BOARD) && !cells.equals(App.BOARD_25));
         }
         // with the started game kept, the chooser opens it without asking
         NeuesMenu menu = App.choose(R.id.para_button, R.id.buttonQuick);
@@ -97,7 +95,7 @@ public class ModesTest {
             game.findViewById(App.NEW_GAME).performClick();
             App.dialogButton(1).performClick();
             App.answer(DialogInterface.BUTTON_NEGATIVE);
-            assertEquals(DEFAULT_BOARD, App.cells(App.next(game)));
+            assertEquals(App.BOARD_25, App.cells(App.next(game)));
         }
     }
 

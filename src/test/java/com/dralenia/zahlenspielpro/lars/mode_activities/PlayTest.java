@@ -31,10 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 public class PlayTest {
     @Test
     public void newGamesShowTheStartingBoards() {
-        assertEquals("1 2 3 4 5 6 7 8 9 1 1 1 2 1 3 1 4 1 5 1 6 1 7 1 8 1 9",
-                App.cells(App.play(R.id.button19)));
-        assertEquals("1 2 3 4 5 6 7 8 9 1 1 1 2 1 3 1 4 1 5 1 6 1 7 1 8",
-                App.cells(App.play(R.id.button18)));
+        assertEquals(App.BOARD_19, App.cells(App.play(R.id.button19)));
+        assertEquals(App.BOARD_25, App.cells(App.play(R.id.button18)));
     }
 
     @Test
@@ -163,7 +161,7 @@ public class PlayTest {
         game.findViewById(App.NEW_GAME).performClick();
         App.dialogButton(1).performClick();   // yes
         assertTrue(game.isFinishing());
-        assertEquals("1 2 3 4 5 6 7 8 9 1 1 1 2 1 3 1 4 1 5 1 6 1 7 1 8 1 9", App.cells(App.next(game)));
+        assertEquals(App.BOARD_19, App.cells(App.next(game)));
     }
 
     @Test
@@ -209,7 +207,7 @@ public class PlayTest {
         Dialog result = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) result.findViewById(R.id.text_score)).getText().toString().contains("1"));
         result.findViewById(R.id.playagain_button).performClick();
-        assertEquals("1 2 3 4 5 6 7 8 9 1 1 1 2 1 3 1 4 1 5 1 6 1 7 1 8 1 9", App.cells(App.next(game)));
+        assertEquals(App.BOARD_19, App.cells(App.next(game)));
     }
 
     @Test

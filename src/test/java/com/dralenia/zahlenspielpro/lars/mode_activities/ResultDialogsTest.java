@@ -45,10 +45,7 @@ public class ResultDialogsTest {
 
     /** The boards that a new game of each mode starts with; Bonus draws its digits. */
     private static final String[] NEW_BOARDS = {
-            "1 2 3 4 5 6 7 8 9 1 1 1 2 1 3 1 4 1 5 1 6 1 7 1 8 1 9",
-            "1 2 3 4 5 6 7 8 9 1 1 1 2 1 3 1 4 1 5 1 6 1 7 1 8", "([1-9] ){24}[1-9]",
-            "1 2 3 4 5 6 7 8 9 1 1 1 2 1 3 1 4 1 5 1 6 1 7 1 8",
-            "1 2 3 4 5 6 7 8 9 1 1 1 2 1 3 1 4 1 5 1 6 1 7 1 8"};
+            App.BOARD_19, App.BOARD_25, App.RANDOM_BOARD, App.BOARD_25, App.BOARD_25};
 
     /** Stands in for the device's media store: images go to files of the test. */
     public static class MediaStoreStandIn extends ContentProvider {
