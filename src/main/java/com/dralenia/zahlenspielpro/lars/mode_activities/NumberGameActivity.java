@@ -274,6 +274,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
                                 // board. Erasing spent rows happens only when the board is not
                                 // cleared and the "Loeschen" preference is on.
                                 if (isCleared()) {
+                                    saveGame(); // the won board is what comes back
                                     onLevelComplete();
                                     refreshAfterMove();
                                     setInteractive(false);

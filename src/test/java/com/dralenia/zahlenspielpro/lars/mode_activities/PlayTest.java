@@ -211,6 +211,18 @@ public class PlayTest {
     }
 
     @Test
+    public void aWonGameComesBackWonAndIsCountedOnce() {
+        App.board("", "x1 2 x3 8");
+        Activity game = App.play(R.id.button19);
+        App.last.pause().resume();   // leaving once keeps the board in its file
+        App.tap(game, 1, 3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.menu_button).performClick();
+        App.last.pause().stop().destroy();
+        assertEquals("x1 x2 x3 x8", App.cells(App.play(R.id.button19)));
+        assertEquals(1, App.prefs().getInt("geschafft19", 0));
+    }
+
+    @Test
     public void winning1to18CountsTheEncodedWinAndMenuLeaves() {
         App.board("2", "x1 2 x3 8");
         Activity game = App.play(R.id.button18);
