@@ -705,6 +705,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
 
     protected void refreshAfterMove() {
         stopTimers();
+        lastResumeTime = 0; // the span is counted, onPause adds no more until onResume
     }
 
     private String textKeyPrefix = "Text", statusKeyPrefix = "Status";

@@ -518,9 +518,9 @@ public class SpaltenMode extends NumberGameActivity
     @Override
     protected void initializeState() {
         // These are the table and column names for this mode's stored board.
-        idColumn = "MODECOLUMNID";
-        tableName = "MODECOLUMN";
-        orderColumn = "MODECOLUMN_2";
+        idColumn = "MODECOLUMN";
+        tableName = "MODECOLUMN_2";
+        orderColumn = "MODECOLUMNID";
         textColumn = "MODECOLUMNTEXT";
         statusColumn = "MODECOLUMNSTATUS";
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
 import com.dralenia.zahlenspielpro.lars.App;
@@ -17,7 +18,10 @@ import com.dralenia.zahlenspielpro.lars.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import app.database.GameDatabaseHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModesTest {
@@ -106,6 +110,18 @@ public class ModesTest {
         column.findViewById(App.ERASE).performClick();
         App.idle();
         assertEquals("2 3 x4 5 6 7 8 9 2 3 4 5", App.cells(column));
+    }
+
+    @Test
+    public void aColumnBoardIsReadFromItsTable() {
+        SQLiteDatabase db = new GameDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        for (String[] cell : new String[][]{{"4", "1"}, {"6", "0"}, {"7", "1"}}) {
+            db.execSQL("INSERT INTO MODECOLUMN_2 (MODECOLUMNTEXT, MODECOLUMNSTATUS) VALUES (?, ?)", cell);
+        }
+        db.close();
+        App.prefs("MyRestart5").edit().putBoolean("Restart", false).commit();
+        App.prefs("MySize5").edit().putInt("size", 3).commit();
+        assertEquals("4 x6 7", App.cells(App.play(R.id.buttonSpalte)));
     }
 
     @Test

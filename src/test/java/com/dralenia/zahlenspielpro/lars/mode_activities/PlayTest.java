@@ -223,6 +223,17 @@ public class PlayTest {
     }
 
     @Test
+    public void theTimeOfAWonGameIsNotCountedAgainOnLeaving() throws InterruptedException {
+        App.board("", "x1 2 x3 8");
+        Activity game = App.play(R.id.button19);
+        App.tap(game, 1, 3);
+        long played = App.prefs().getLong("Zeit", 0);
+        Thread.sleep(20);
+        App.last.pause().stop().destroy();
+        assertEquals(played, App.prefs().getLong("Zeit", 0));
+    }
+
+    @Test
     public void winning1to18CountsTheEncodedWinAndMenuLeaves() {
         App.board("2", "x1 2 x3 8");
         Activity game = App.play(R.id.button18);
