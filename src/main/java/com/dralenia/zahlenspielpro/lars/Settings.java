@@ -89,7 +89,8 @@ public class Settings extends Activity implements CompoundButton.OnCheckedChange
 			LocaleList list = LocaleListHelper.toLocaleList(new Locale[]{l});
 			Configuration conf = new Configuration(getBaseContext().getResources().getConfiguration());
 			conf.setLocales(list);
-			createConfigurationContext(conf);
+			getBaseContext().getResources().updateConfiguration(conf,
+					getBaseContext().getResources().getDisplayMetrics());
 		} else {
 			Locale locale = newLocale(language, region);
 			Locale.setDefault(locale);
@@ -223,8 +224,10 @@ public class Settings extends Activity implements CompoundButton.OnCheckedChange
 
 			 }
         }
-		// Each language branch is chosen by the button id alone, not by isChecked. It forces
-		// exactly one radio on and the other six off.
+		// Only the radio that turns on runs its language branch. It forces exactly one radio on
+		// and the other six off; the radios it turns off return here.
+		if(!isChecked)
+			return;
 		if(button.getId() == R.id.Russian) {
 
              englishRadio.setChecked(false);

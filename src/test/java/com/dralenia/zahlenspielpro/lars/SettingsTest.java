@@ -101,15 +101,20 @@ public class SettingsTest {
 
     @Test
     public void aPickedLanguageIsSavedAndTheMenuSpeaksIt() {
+        App.prefs().edit().putString("Lang", "dutch").commit();
         Settings settings = open();
         settings.findViewById(R.id.language).performClick();
         RadioGroup languages = (RadioGroup) ((ViewGroup) ShadowDialog.getLatestDialog()
                 .findViewById(android.R.id.content)).getChildAt(0).findViewById(R.id.Deutsch).getParent();
         assertEquals(7, languages.getChildCount());
+        assertTrue(((RadioButton) languages.findViewById(R.id.Dutch)).isChecked());
         languages.findViewById(R.id.Deutsch).performClick();
+        assertTrue(((RadioButton) languages.findViewById(R.id.Deutsch)).isChecked());
+        assertFalse(((RadioButton) languages.findViewById(R.id.Dutch)).isChecked());
         assertEquals("deutsch", App.prefs().getString("Lang", ""));
         assertTrue(settings.isFinishing());
-        assertEquals(Settings.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        Settings again = App.next(settings);
+        assertEquals("Sprache", ((Button) again.findViewById(R.id.language)).getText().toString());
         settings.onBackPressed();
         NeuesMenu menu = App.next(settings);
         assertEquals("Spielen", ((Button) menu.findViewById(R.id.para_button)).getText().toString());
