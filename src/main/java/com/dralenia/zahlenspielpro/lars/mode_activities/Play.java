@@ -277,10 +277,10 @@ public class Play extends NumberGameActivity {
         // The keys spelt with ß are only read here. This class writes the oe spellings.
         savedTotalSize = prefs2.getInt("großegesamt19", 0);
         savedCurrentSize = prefs2.getInt("großejetzt19", 0);
-        // totalSize starts at 27, so a stored 45 gives 72. A stored 0 gives 27, which falls back
-        // to the ß value, or 0 if that is absent.
-        totalSize += prefs2.getInt("groessegesamt19", 0);
-        if (totalSize <= 27)
+        // The stored total is taken as it is. A stored 0 falls back to the ß value, or 0 if that
+        // is absent.
+        totalSize = prefs2.getInt("groessegesamt19", 0);
+        if (totalSize <= 0)
             totalSize = savedTotalSize;
         prefs2.edit().putInt("groessegesamt19", totalSize).apply();
         // A positive ß value wins. Otherwise the stored size is used, with 27 when none is stored.

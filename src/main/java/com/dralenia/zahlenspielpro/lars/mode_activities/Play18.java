@@ -273,10 +273,10 @@ public class Play18 extends NumberGameActivity {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         savedTotalSize = sharedPref.getInt("gro\u00dfegesamt18", 0);
         savedCurrentSize = sharedPref.getInt("gro\u00dfejetzt18", 0);
-        // The total starts at 25 and adds the stored value. A stored value of 0 or less leaves it
-        // at 25 or below, so the total under the old key is used.
-        totalSize += sharedPref.getInt("groessegesamt18", 0);
-        if (totalSize <= 25) {//no total stored under the current key, so use the old key's value
+        // The stored total is taken as it is. A stored value of 0 or less means none is stored,
+        // so the total under the old key is used.
+        totalSize = sharedPref.getInt("groessegesamt18", 0);
+        if (totalSize <= 0) {//no total stored under the current key, so use the old key's value
             totalSize = savedTotalSize;
         }
         sharedPref.edit().putInt("groessegesamt18", totalSize).apply();

@@ -70,6 +70,15 @@ public class PlayTest {
     }
 
     @Test
+    public void openingAModeAgainKeepsItsTotalSize() {
+        App.prefs().edit().putInt("groessegesamt19", 45).putInt("groessegesamt18", 43).commit();
+        App.play(R.id.button19);
+        App.play(R.id.button18);
+        assertEquals(45, App.prefs().getInt("groessegesamt19", 0));
+        assertEquals(43, App.prefs().getInt("groessegesamt18", 0));
+    }
+
+    @Test
     public void threeAddsWithoutAPairEndTheAttempt() {
         App.board("", "1 2");
         Activity game = App.play(R.id.button19);
