@@ -794,7 +794,7 @@ public class NumberGridAdapter extends RecyclerView.Adapter {
             this.rows.get(i).setSize(this.rows.get(i).getSize() + 1.0F);
         }
 
-        if (this.rows.get(0) != null) {
+        if (!this.rows.isEmpty()) {
             this.cellTextSize = this.rows.get(0).getSize();
         }
 
@@ -809,7 +809,7 @@ public class NumberGridAdapter extends RecyclerView.Adapter {
             this.rows.get(i).setSize(this.rows.get(i).getSize() - 1.0F);
         }
 
-        if (this.rows.get(0) != null) {
+        if (!this.rows.isEmpty()) {
             this.cellTextSize = this.rows.get(0).getSize();
         }
 
