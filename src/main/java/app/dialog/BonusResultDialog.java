@@ -27,6 +27,7 @@ import com.dralenia.zahlenspielpro.lars.R;
 import com.dralenia.zahlenspielpro.lars.mode_activities.Bonus;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Locale;
 
@@ -88,13 +89,12 @@ public class BonusResultDialog extends Dialog implements View.OnTouchListener,Vi
     }
 
     /**
-     * All checks are on the country code except one, which tests a language prefix. A true result
-     * hides the more-games row in onCreate.
+     * All checks are on the country code. A true result hides the more-games row in onCreate.
      */
     private boolean isSpecialLocale(Locale locale){
 
         return(locale.getCountry().equals("BR")||locale.getCountry().equals("CH")||locale.getCountry().equals("JP")
-                ||locale.getCountry().equals("AR") ||locale.getLanguage().startsWith("EGY")||locale.getCountry().equals("IL")
+                ||locale.getCountry().equals("AR") ||locale.getCountry().equals("EG")||locale.getCountry().equals("IL")
                 ||locale.getCountry().equals("CO")||locale.getCountry().equals("PH")||locale.getCountry().equals("HK"));
 
     }
@@ -145,6 +145,11 @@ public class BonusResultDialog extends Dialog implements View.OnTouchListener,Vi
                         // quality 100 is the JPEG maximum.
                         Bitmap resultBitmap=Bitmap.createScaledBitmap(bmp,bmp.getWidth() * 2,bmp.getHeight() * 2,true);
                         resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100,fOut);
+                        try {
+                            fOut.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
 
                         Intent i=new Intent(Intent.ACTION_SEND);
                         // The receiving app gets the MediaStore content URI, not a file path.

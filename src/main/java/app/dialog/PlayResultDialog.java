@@ -29,6 +29,7 @@ import com.dralenia.zahlenspielpro.lars.R;
 import com.dralenia.zahlenspielpro.lars.mode_activities.Play;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Locale;
 
@@ -80,7 +81,7 @@ public class PlayResultDialog extends Dialog implements android.view.View.OnTouc
 				locale.getCountry().equals("CH") ||
 				locale.getCountry().equals("JP") ||
 				locale.getCountry().equals("AR") ||
-				locale.getLanguage().startsWith("EGY") ||
+				locale.getCountry().equals("EG") ||
 				locale.getCountry().equals("IL") ||
 				locale.getCountry().equals("CO") ||
 				locale.getCountry().equals("PH") ||
@@ -130,6 +131,11 @@ public class PlayResultDialog extends Dialog implements android.view.View.OnTouc
 					Bitmap topicImage = Bitmap.createScaledBitmap(b, b.getWidth() * 2, b.getHeight() * 2, true);
 
 					topicImage.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+					try {
+						fileOutputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 					Intent share = new Intent(Intent.ACTION_SEND);
 					share.putExtra(android.content.Intent.EXTRA_STREAM, uri);
 					share.setType("image/jpeg");

@@ -315,7 +315,7 @@ public class NeuesMenu extends FragmentActivity implements View.OnClickListener,
                 || locale.getCountry().equals("CH")
                 || locale.getCountry().equals("JP")
                 || locale.getCountry().equals("AR")
-                || locale.getLanguage().startsWith("EGY")
+                || locale.getCountry().equals("EG")
                 || locale.getCountry().equals("IL")
                 || locale.getCountry().equals("CO")
                 || locale.getCountry().equals("PH")
@@ -380,9 +380,9 @@ public class NeuesMenu extends FragmentActivity implements View.OnClickListener,
             else {
                 // unresolvable error: show the error dialog
                 showErrorDialog(connectionResult.getErrorCode());
-                // The flag is cleared only after the dialog has been requested.
+                // The flag stays set while the dialog shows, so further failures are ignored.
                 // ErrorDialogFragment.onDismiss clears it again when the dialog closes.
-                signInInProgress = false;
+                signInInProgress = true;
             }
         }
     }

@@ -415,9 +415,9 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
                     }
                     tempRows.add(new RecycleViewData(texts, indizes, screenWidth / 9, density, -1, statush));
                 }
-                cursor.close();
-                database.close();
             }
+            cursor.close();
+            database.close();
         }
         return tempRows;
     }

@@ -139,10 +139,9 @@ public class Statistics18 extends Activity implements View.OnClickListener {
         currentCorrectMoves  = preferences2.getInt("richtigzugejetzt18", 0);
         elapsedMillis        = preferences2.getLong("Zeit2",0);
         elapsedMillisInt     = (int) elapsedMillis;
-        // The cast binds before the division, so the long is turned into an int first. For
-        // example, 3725000 ms gives 3725 s, then 62 min and 1 h. The remainders leave 5 s and 2
-        // min, shown as 1:02:05.
-        seconds = (int) elapsedMillis / 1000;
+        // The long is divided before the cast to int. For example, 3725000 ms gives 3725 s, then
+        // 62 min and 1 h. The remainders leave 5 s and 2 min, shown as 1:02:05.
+        seconds = (int) (elapsedMillis / 1000);
         minutes = seconds / 60;
         hours = minutes / 60;
         // The remainders are taken only after minutes and hours have been derived from the full

@@ -141,9 +141,9 @@ public class Statistics19 extends Activity implements View.OnClickListener {
         sizeOverNine         = totalSize / 9;
         elapsedMillis        = preferences2.getLong("Zeit",0);
         elapsedMillisInt     = (int) elapsedMillis;
-        // The long is cast to int before dividing. For example, 7384000 ms gives 7384 s, 123 min
-        // and 2 h. The remainders leave 4 s and 3 min, displayed as 2:03:04.
-        seconds              = (int) elapsedMillis / 1000;
+        // The long is divided before the cast to int. For example, 7384000 ms gives 7384 s, 123
+        // min and 2 h. The remainders leave 4 s and 3 min, displayed as 2:03:04.
+        seconds              = (int) (elapsedMillis / 1000);
         minutes              = seconds / 60;
         hours                = minutes / 60;
         // Seconds and minutes are reduced only after the larger units have been computed from

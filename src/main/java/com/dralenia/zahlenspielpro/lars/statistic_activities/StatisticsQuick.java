@@ -139,9 +139,9 @@ public class StatisticsQuick extends Activity implements View.OnClickListener {
         currentCorrectMoves  = preferences2.getInt("richtigzugejetztQuick", 0);
         elapsedMillis        = preferences2.getLong("ZeitQuick",0);
         elapsedMillisInt     = (int) elapsedMillis;
-        // The cast applies before the division, so the long becomes an int first. For example,
-        // 65000 ms gives 65 s, 1 min and 0 h. The remainders leave 5 s, displayed as 0:01:05.
-        seconds = (int) elapsedMillis / 1000;
+        // The long is divided before the cast to int. For example, 65000 ms gives 65 s, 1 min and
+        // 0 h. The remainders leave 5 s, displayed as 0:01:05.
+        seconds = (int) (elapsedMillis / 1000);
         minutes = seconds / 60;
         hours = minutes / 60;
         // The remainders come last, because hours and minutes need the undivided counts.

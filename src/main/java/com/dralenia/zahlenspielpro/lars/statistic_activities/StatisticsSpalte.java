@@ -63,7 +63,7 @@ public class StatisticsSpalte extends Activity implements View.OnClickListener {
         // ZeitSpalte is treated as milliseconds. For example, 3725000 ms gives 3725 s and 62 min,
         // which split into 1 h, 2 min and 5 s and print as "1:02:05".
         milSekunden=(int)zeit;
-        int zeitSekunden=(int)milSekunden/1000;
+        int zeitSekunden=(int)(zeit/1000);
         int Minuten=zeitSekunden/60;
         // Hours are not wrapped, so 25 hours prints as "25:00:00".
         stunden=Minuten/60;

@@ -120,13 +120,13 @@ public class StatisticsTotal extends Activity implements View.OnClickListener {
         // The split works the same way as for the record below. For example, 7384000 ms gives 7384
         // s and 123 min, which split into 2 h, 3 min and 4 s and print as "2:03:04".
         milSekunden=(int)zeitGesamt;
-        int zeitGesamtSekunden=(int)milSekunden/1000;
+        int zeitGesamtSekunden=(int)(zeitGesamt/1000);
         int Minuten=zeitGesamtSekunden/60;
         stundenGesamt=Minuten/60;
         sekundenGesamt=(int)zeitGesamtSekunden%60;
         minutenGesamt=Minuten%60;
         milSekundenRekord=(int)zeitRekord;
-        int rekordSekunden=(int)milSekundenRekord/1000;
+        int rekordSekunden=(int)(zeitRekord/1000);
         int MinutenTeil=rekordSekunden/60;
 
         rekordStunden=MinutenTeil/60;
