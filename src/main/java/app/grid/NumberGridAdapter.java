@@ -104,7 +104,7 @@ public class NumberGridAdapter extends RecyclerView.Adapter {
 
             myRow.layout.setLayoutParams(params);
             //Hintergrundfarbe zuweisen
-            if (!ColorPreferences.getBackgroundColor(context).equals("") && !ColorPreferences.getBackgroundColor(context).equals(context.getResources().getResourceEntryName(2131296609))) {
+            if (!ColorPreferences.getBackgroundColor(context).equals("") && !ColorPreferences.getBackgroundColor(context).equals(context.getResources().getResourceEntryName(R.id.bg_white))) {
                 applyThemeBackground(myRow.layout);
             }
 
@@ -458,306 +458,306 @@ public class NumberGridAdapter extends RecyclerView.Adapter {
         switch(number){
             case 1 : {
                 String color = ColorPreferences.getColorOne(this.context);
-                if (color.equals(this.context.getResources().getResourceEntryName(2131296611))) {
-                    return ContextCompat.getColor(this.context, 2131099805);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296500))) {
-                    return ContextCompat.getColor(this.context, 2131099680);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296510))) {
-                    return ContextCompat.getColor(this.context, 2131099682);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296590))) {
-                    return ContextCompat.getColor(this.context, 2131099788);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296570))) {
-                    return ContextCompat.getColor(this.context, 2131099733);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296580))) {
-                    return ContextCompat.getColor(this.context, 2131099779);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296600))) {
-                    return ContextCompat.getColor(this.context, 2131099789);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296621))) {
-                    return ContextCompat.getColor(this.context, 2131099806);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296520))) {
-                    return ContextCompat.getColor(this.context, 2131099707);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296550))) {
-                    return ContextCompat.getColor(this.context, 2131099710);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296530))) {
-                    return ContextCompat.getColor(this.context, 2131099708);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296540))) {
-                    return ContextCompat.getColor(this.context, 2131099709);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296560))) {
-                    return ContextCompat.getColor(this.context, 2131099711);
+                if (color.equals(this.context.getResources().getResourceEntryName(R.id.one_grey))) {
+                    return ContextCompat.getColor(this.context, R.color.grey);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.one_black))) {
+                    return ContextCompat.getColor(this.context, R.color.black);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.one_red))) {
+                    return ContextCompat.getColor(this.context, R.color.red);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.one_indigo))) {
+                    return ContextCompat.getColor(this.context, R.color.indigo);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.one_brown))) {
+                    return ContextCompat.getColor(this.context, R.color.brown);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.one_pink))) {
+                    return ContextCompat.getColor(this.context, R.color.pink);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.one_olive))) {
+                    return ContextCompat.getColor(this.context, R.color.olive);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.one_gold))) {
+                    return ContextCompat.getColor(this.context, R.color.gold);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.one_blue))) {
+                    return ContextCompat.getColor(this.context, R.color.blue);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.one_purple))) {
+                    return ContextCompat.getColor(this.context, R.color.purple);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.one_green))) {
+                    return ContextCompat.getColor(this.context, R.color.green);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.one_orange))) {
+                    return ContextCompat.getColor(this.context, R.color.orange);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.one_teal))) {
+                    return ContextCompat.getColor(this.context, R.color.teal);
                 } else if (color.equals("")) {
-                    return ContextCompat.getColor(this.context, 2131099680);
+                    return ContextCompat.getColor(this.context, R.color.black);
                 } else {
                     return 0;
                 }
             }
             case 2 : {
                 String color = ColorPreferences.getColorTwo(this.context);
-                if (color.equals(this.context.getResources().getResourceEntryName(2131296612))) {
-                    return ContextCompat.getColor(this.context, 2131099805);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296501))) {
-                    return ContextCompat.getColor(this.context, 2131099680);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296511))) {
-                    return ContextCompat.getColor(this.context, 2131099682);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296591))) {
-                    return ContextCompat.getColor(this.context, 2131099788);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296571))) {
-                    return ContextCompat.getColor(this.context, 2131099733);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296581))) {
-                    return ContextCompat.getColor(this.context, 2131099779);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296601))) {
-                    return ContextCompat.getColor(this.context, 2131099789);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296622))) {
-                    return ContextCompat.getColor(this.context, 2131099806);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296521))) {
-                    return ContextCompat.getColor(this.context, 2131099707);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296551))) {
-                    return ContextCompat.getColor(this.context, 2131099710);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296531))) {
-                    return ContextCompat.getColor(this.context, 2131099708);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296541))) {
-                    return ContextCompat.getColor(this.context, 2131099709);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296561))) {
-                    return ContextCompat.getColor(this.context, 2131099711);
+                if (color.equals(this.context.getResources().getResourceEntryName(R.id.two_grey))) {
+                    return ContextCompat.getColor(this.context, R.color.grey);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.two_black))) {
+                    return ContextCompat.getColor(this.context, R.color.black);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.two_red))) {
+                    return ContextCompat.getColor(this.context, R.color.red);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.two_indigo))) {
+                    return ContextCompat.getColor(this.context, R.color.indigo);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.two_brown))) {
+                    return ContextCompat.getColor(this.context, R.color.brown);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.two_pink))) {
+                    return ContextCompat.getColor(this.context, R.color.pink);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.two_olive))) {
+                    return ContextCompat.getColor(this.context, R.color.olive);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.two_gold))) {
+                    return ContextCompat.getColor(this.context, R.color.gold);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.two_blue))) {
+                    return ContextCompat.getColor(this.context, R.color.blue);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.two_purple))) {
+                    return ContextCompat.getColor(this.context, R.color.purple);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.two_green))) {
+                    return ContextCompat.getColor(this.context, R.color.green);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.two_orange))) {
+                    return ContextCompat.getColor(this.context, R.color.orange);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.two_teal))) {
+                    return ContextCompat.getColor(this.context, R.color.teal);
                 } else if (color.equals("")) {
-                    return ContextCompat.getColor(this.context, 2131099680);
+                    return ContextCompat.getColor(this.context, R.color.black);
                 } else {
                     return 0;
                 }
             }
             case 3 : {
                 String color = ColorPreferences.getColorThree(this.context);
-                if (color.equals(this.context.getResources().getResourceEntryName(2131296613))) {
-                    return ContextCompat.getColor(this.context, 2131099805);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296502))) {
-                    return ContextCompat.getColor(this.context, 2131099680);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296512))) {
-                    return ContextCompat.getColor(this.context, 2131099682);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296592))) {
-                    return ContextCompat.getColor(this.context, 2131099788);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296572))) {
-                    return ContextCompat.getColor(this.context, 2131099733);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296582))) {
-                    return ContextCompat.getColor(this.context, 2131099779);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296602))) {
-                    return ContextCompat.getColor(this.context, 2131099789);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296623))) {
-                    return ContextCompat.getColor(this.context, 2131099806);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296522))) {
-                    return ContextCompat.getColor(this.context, 2131099707);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296552))) {
-                    return ContextCompat.getColor(this.context, 2131099710);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296532))) {
-                    return ContextCompat.getColor(this.context, 2131099708);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296542))) {
-                    return ContextCompat.getColor(this.context, 2131099709);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296562))) {
-                    return ContextCompat.getColor(this.context, 2131099711);
+                if (color.equals(this.context.getResources().getResourceEntryName(R.id.three_grey))) {
+                    return ContextCompat.getColor(this.context, R.color.grey);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.three_black))) {
+                    return ContextCompat.getColor(this.context, R.color.black);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.three_red))) {
+                    return ContextCompat.getColor(this.context, R.color.red);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.three_indigo))) {
+                    return ContextCompat.getColor(this.context, R.color.indigo);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.three_brown))) {
+                    return ContextCompat.getColor(this.context, R.color.brown);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.three_pink))) {
+                    return ContextCompat.getColor(this.context, R.color.pink);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.three_olive))) {
+                    return ContextCompat.getColor(this.context, R.color.olive);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.three_gold))) {
+                    return ContextCompat.getColor(this.context, R.color.gold);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.three_blue))) {
+                    return ContextCompat.getColor(this.context, R.color.blue);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.three_purple))) {
+                    return ContextCompat.getColor(this.context, R.color.purple);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.three_green))) {
+                    return ContextCompat.getColor(this.context, R.color.green);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.three_orange))) {
+                    return ContextCompat.getColor(this.context, R.color.orange);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.three_teal))) {
+                    return ContextCompat.getColor(this.context, R.color.teal);
                 } else if (color.equals("")) {
-                    return ContextCompat.getColor(this.context, 2131099680);
+                    return ContextCompat.getColor(this.context, R.color.black);
                 } else {
                     return 0;
                 }
             }
             case 4 : {
                 String color = ColorPreferences.getColorFour(this.context);
-                if (color.equals(this.context.getResources().getResourceEntryName(2131296614))) {
-                    return ContextCompat.getColor(this.context, 2131099805);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296503))) {
-                    return ContextCompat.getColor(this.context, 2131099680);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296513))) {
-                    return ContextCompat.getColor(this.context, 2131099682);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296593))) {
-                    return ContextCompat.getColor(this.context, 2131099788);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296573))) {
-                    return ContextCompat.getColor(this.context, 2131099733);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296583))) {
-                    return ContextCompat.getColor(this.context, 2131099779);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296603))) {
-                    return ContextCompat.getColor(this.context, 2131099789);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296624))) {
-                    return ContextCompat.getColor(this.context, 2131099806);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296523))) {
-                    return ContextCompat.getColor(this.context, 2131099707);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296553))) {
-                    return ContextCompat.getColor(this.context, 2131099710);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296533))) {
-                    return ContextCompat.getColor(this.context, 2131099708);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296543))) {
-                    return ContextCompat.getColor(this.context, 2131099709);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296563))) {
-                    return ContextCompat.getColor(this.context, 2131099711);
+                if (color.equals(this.context.getResources().getResourceEntryName(R.id.four_grey))) {
+                    return ContextCompat.getColor(this.context, R.color.grey);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.four_black))) {
+                    return ContextCompat.getColor(this.context, R.color.black);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.four_red))) {
+                    return ContextCompat.getColor(this.context, R.color.red);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.four_indigo))) {
+                    return ContextCompat.getColor(this.context, R.color.indigo);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.four_brown))) {
+                    return ContextCompat.getColor(this.context, R.color.brown);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.four_pink))) {
+                    return ContextCompat.getColor(this.context, R.color.pink);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.four_olive))) {
+                    return ContextCompat.getColor(this.context, R.color.olive);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.four_gold))) {
+                    return ContextCompat.getColor(this.context, R.color.gold);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.four_blue))) {
+                    return ContextCompat.getColor(this.context, R.color.blue);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.four_purple))) {
+                    return ContextCompat.getColor(this.context, R.color.purple);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.four_green))) {
+                    return ContextCompat.getColor(this.context, R.color.green);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.four_orange))) {
+                    return ContextCompat.getColor(this.context, R.color.orange);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.four_teal))) {
+                    return ContextCompat.getColor(this.context, R.color.teal);
                 } else if (color.equals("")) {
-                    return ContextCompat.getColor(this.context, 2131099680);
+                    return ContextCompat.getColor(this.context, R.color.black);
                 } else {
                     return 0;
                 }
             }
             case 5 : {
                 String color = ColorPreferences.getColorFive(this.context);
-                if (color.equals(this.context.getResources().getResourceEntryName(2131296615))) {
-                    return ContextCompat.getColor(this.context, 2131099805);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296504))) {
-                    return ContextCompat.getColor(this.context, 2131099680);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296514))) {
-                    return ContextCompat.getColor(this.context, 2131099682);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296594))) {
-                    return ContextCompat.getColor(this.context, 2131099788);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296574))) {
-                    return ContextCompat.getColor(this.context, 2131099733);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296584))) {
-                    return ContextCompat.getColor(this.context, 2131099779);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296604))) {
-                    return ContextCompat.getColor(this.context, 2131099789);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296625))) {
-                    return ContextCompat.getColor(this.context, 2131099806);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296524))) {
-                    return ContextCompat.getColor(this.context, 2131099707);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296554))) {
-                    return ContextCompat.getColor(this.context, 2131099710);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296534))) {
-                    return ContextCompat.getColor(this.context, 2131099708);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296544))) {
-                    return ContextCompat.getColor(this.context, 2131099709);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296564))) {
-                    return ContextCompat.getColor(this.context, 2131099711);
+                if (color.equals(this.context.getResources().getResourceEntryName(R.id.five_grey))) {
+                    return ContextCompat.getColor(this.context, R.color.grey);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.five_black))) {
+                    return ContextCompat.getColor(this.context, R.color.black);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.five_red))) {
+                    return ContextCompat.getColor(this.context, R.color.red);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.five_indigo))) {
+                    return ContextCompat.getColor(this.context, R.color.indigo);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.five_brown))) {
+                    return ContextCompat.getColor(this.context, R.color.brown);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.five_pink))) {
+                    return ContextCompat.getColor(this.context, R.color.pink);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.five_olive))) {
+                    return ContextCompat.getColor(this.context, R.color.olive);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.five_gold))) {
+                    return ContextCompat.getColor(this.context, R.color.gold);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.five_blue))) {
+                    return ContextCompat.getColor(this.context, R.color.blue);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.five_purple))) {
+                    return ContextCompat.getColor(this.context, R.color.purple);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.five_green))) {
+                    return ContextCompat.getColor(this.context, R.color.green);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.five_orange))) {
+                    return ContextCompat.getColor(this.context, R.color.orange);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.five_teal))) {
+                    return ContextCompat.getColor(this.context, R.color.teal);
                 } else if (color.equals("")) {
-                    return ContextCompat.getColor(this.context, 2131099680);
+                    return ContextCompat.getColor(this.context, R.color.black);
                 } else {
                     return 0;
                 }
             }
             case 6 : {
                 String color = ColorPreferences.getColorSix(this.context);
-                if (color.equals(this.context.getResources().getResourceEntryName(2131296616))) {
-                    return ContextCompat.getColor(this.context, 2131099805);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296505))) {
-                    return ContextCompat.getColor(this.context, 2131099680);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296515))) {
-                    return ContextCompat.getColor(this.context, 2131099682);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296595))) {
-                    return ContextCompat.getColor(this.context, 2131099788);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296575))) {
-                    return ContextCompat.getColor(this.context, 2131099733);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296585))) {
-                    return ContextCompat.getColor(this.context, 2131099779);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296605))) {
-                    return ContextCompat.getColor(this.context, 2131099789);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296626))) {
-                    return ContextCompat.getColor(this.context, 2131099806);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296525))) {
-                    return ContextCompat.getColor(this.context, 2131099707);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296555))) {
-                    return ContextCompat.getColor(this.context, 2131099710);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296535))) {
-                    return ContextCompat.getColor(this.context, 2131099708);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296545))) {
-                    return ContextCompat.getColor(this.context, 2131099709);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296565))) {
-                    return ContextCompat.getColor(this.context, 2131099711);
+                if (color.equals(this.context.getResources().getResourceEntryName(R.id.six_grey))) {
+                    return ContextCompat.getColor(this.context, R.color.grey);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.six_black))) {
+                    return ContextCompat.getColor(this.context, R.color.black);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.six_red))) {
+                    return ContextCompat.getColor(this.context, R.color.red);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.six_indigo))) {
+                    return ContextCompat.getColor(this.context, R.color.indigo);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.six_brown))) {
+                    return ContextCompat.getColor(this.context, R.color.brown);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.six_pink))) {
+                    return ContextCompat.getColor(this.context, R.color.pink);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.six_olive))) {
+                    return ContextCompat.getColor(this.context, R.color.olive);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.six_gold))) {
+                    return ContextCompat.getColor(this.context, R.color.gold);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.six_blue))) {
+                    return ContextCompat.getColor(this.context, R.color.blue);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.six_purple))) {
+                    return ContextCompat.getColor(this.context, R.color.purple);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.six_green))) {
+                    return ContextCompat.getColor(this.context, R.color.green);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.six_orange))) {
+                    return ContextCompat.getColor(this.context, R.color.orange);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.six_teal))) {
+                    return ContextCompat.getColor(this.context, R.color.teal);
                 } else if (color.equals("")) {
-                    return ContextCompat.getColor(this.context, 2131099680);
+                    return ContextCompat.getColor(this.context, R.color.black);
                 } else {
                     return 0;
                 }
             }
             case 7 : {
                 String color = ColorPreferences.getColorSeven(this.context);
-                if (color.equals(this.context.getResources().getResourceEntryName(2131296617))) {
-                    return ContextCompat.getColor(this.context, 2131099805);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296506))) {
-                    return ContextCompat.getColor(this.context, 2131099680);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296516))) {
-                    return ContextCompat.getColor(this.context, 2131099682);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296596))) {
-                    return ContextCompat.getColor(this.context, 2131099788);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296576))) {
-                    return ContextCompat.getColor(this.context, 2131099733);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296586))) {
-                    return ContextCompat.getColor(this.context, 2131099779);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296606))) {
-                    return ContextCompat.getColor(this.context, 2131099789);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296627))) {
-                    return ContextCompat.getColor(this.context, 2131099806);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296526))) {
-                    return ContextCompat.getColor(this.context, 2131099707);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296556))) {
-                    return ContextCompat.getColor(this.context, 2131099710);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296536))) {
-                    return ContextCompat.getColor(this.context, 2131099708);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296546))) {
-                    return ContextCompat.getColor(this.context, 2131099709);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296566))) {
-                    return ContextCompat.getColor(this.context, 2131099711);
+                if (color.equals(this.context.getResources().getResourceEntryName(R.id.seven_grey))) {
+                    return ContextCompat.getColor(this.context, R.color.grey);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.seven_black))) {
+                    return ContextCompat.getColor(this.context, R.color.black);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.seven_red))) {
+                    return ContextCompat.getColor(this.context, R.color.red);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.seven_indigo))) {
+                    return ContextCompat.getColor(this.context, R.color.indigo);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.seven_brown))) {
+                    return ContextCompat.getColor(this.context, R.color.brown);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.seven_pink))) {
+                    return ContextCompat.getColor(this.context, R.color.pink);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.seven_olive))) {
+                    return ContextCompat.getColor(this.context, R.color.olive);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.seven_gold))) {
+                    return ContextCompat.getColor(this.context, R.color.gold);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.seven_blue))) {
+                    return ContextCompat.getColor(this.context, R.color.blue);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.seven_purple))) {
+                    return ContextCompat.getColor(this.context, R.color.purple);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.seven_green))) {
+                    return ContextCompat.getColor(this.context, R.color.green);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.seven_orange))) {
+                    return ContextCompat.getColor(this.context, R.color.orange);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.seven_teal))) {
+                    return ContextCompat.getColor(this.context, R.color.teal);
                 } else if (color.equals("")) {
-                    return ContextCompat.getColor(this.context, 2131099680);
+                    return ContextCompat.getColor(this.context, R.color.black);
                 } else {
                     return 0;
                 }
             }
             case 8 : {
                 String color = ColorPreferences.getColorEight(this.context);
-                if (color.equals(this.context.getResources().getResourceEntryName(2131296618))) {
-                    return ContextCompat.getColor(this.context, 2131099805);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296507))) {
-                    return ContextCompat.getColor(this.context, 2131099680);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296517))) {
-                    return ContextCompat.getColor(this.context, 2131099682);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296597))) {
-                    return ContextCompat.getColor(this.context, 2131099788);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296577))) {
-                    return ContextCompat.getColor(this.context, 2131099733);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296587))) {
-                    return ContextCompat.getColor(this.context, 2131099779);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296607))) {
-                    return ContextCompat.getColor(this.context, 2131099789);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296628))) {
-                    return ContextCompat.getColor(this.context, 2131099806);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296527))) {
-                    return ContextCompat.getColor(this.context, 2131099707);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296557))) {
-                    return ContextCompat.getColor(this.context, 2131099710);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296537))) {
-                    return ContextCompat.getColor(this.context, 2131099708);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296547))) {
-                    return ContextCompat.getColor(this.context, 2131099709);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296567))) {
-                    return ContextCompat.getColor(this.context, 2131099711);
+                if (color.equals(this.context.getResources().getResourceEntryName(R.id.eight_grey))) {
+                    return ContextCompat.getColor(this.context, R.color.grey);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.eight_black))) {
+                    return ContextCompat.getColor(this.context, R.color.black);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.eight_red))) {
+                    return ContextCompat.getColor(this.context, R.color.red);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.eight_indigo))) {
+                    return ContextCompat.getColor(this.context, R.color.indigo);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.eight_brown))) {
+                    return ContextCompat.getColor(this.context, R.color.brown);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.eight_pink))) {
+                    return ContextCompat.getColor(this.context, R.color.pink);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.eight_olive))) {
+                    return ContextCompat.getColor(this.context, R.color.olive);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.eight_gold))) {
+                    return ContextCompat.getColor(this.context, R.color.gold);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.eight_blue))) {
+                    return ContextCompat.getColor(this.context, R.color.blue);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.eight_purple))) {
+                    return ContextCompat.getColor(this.context, R.color.purple);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.eight_green))) {
+                    return ContextCompat.getColor(this.context, R.color.green);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.eight_orange))) {
+                    return ContextCompat.getColor(this.context, R.color.orange);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.eight_teal))) {
+                    return ContextCompat.getColor(this.context, R.color.teal);
                 } else if (color.equals("")) {
-                    return ContextCompat.getColor(this.context, 2131099680);
+                    return ContextCompat.getColor(this.context, R.color.black);
                 } else {
                     return 0;
                 }
             }
             case 9 : {
                 String color = ColorPreferences.getColorNine(this.context);
-                if (color.equals(this.context.getResources().getResourceEntryName(2131296619))) {
-                    return ContextCompat.getColor(this.context, 2131099805);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296508))) {
-                    return ContextCompat.getColor(this.context, 2131099680);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296518))) {
-                    return ContextCompat.getColor(this.context, 2131099682);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296598))) {
-                    return ContextCompat.getColor(this.context, 2131099788);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296578))) {
-                    return ContextCompat.getColor(this.context, 2131099733);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296588))) {
-                    return ContextCompat.getColor(this.context, 2131099779);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296608))) {
-                    return ContextCompat.getColor(this.context, 2131099789);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296629))) {
-                    return ContextCompat.getColor(this.context, 2131099806);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296528))) {
-                    return ContextCompat.getColor(this.context, 2131099707);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296558))) {
-                    return ContextCompat.getColor(this.context, 2131099710);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296538))) {
-                    return ContextCompat.getColor(this.context, 2131099708);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296548))) {
-                    return ContextCompat.getColor(this.context, 2131099709);
-                } else if (color.equals(this.context.getResources().getResourceEntryName(2131296568))) {
-                    return ContextCompat.getColor(this.context, 2131099711);
+                if (color.equals(this.context.getResources().getResourceEntryName(R.id.nine_grey))) {
+                    return ContextCompat.getColor(this.context, R.color.grey);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.nine_black))) {
+                    return ContextCompat.getColor(this.context, R.color.black);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.nine_red))) {
+                    return ContextCompat.getColor(this.context, R.color.red);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.nine_indigo))) {
+                    return ContextCompat.getColor(this.context, R.color.indigo);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.nine_brown))) {
+                    return ContextCompat.getColor(this.context, R.color.brown);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.nine_pink))) {
+                    return ContextCompat.getColor(this.context, R.color.pink);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.nine_olive))) {
+                    return ContextCompat.getColor(this.context, R.color.olive);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.nine_gold))) {
+                    return ContextCompat.getColor(this.context, R.color.gold);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.nine_blue))) {
+                    return ContextCompat.getColor(this.context, R.color.blue);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.nine_purple))) {
+                    return ContextCompat.getColor(this.context, R.color.purple);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.nine_green))) {
+                    return ContextCompat.getColor(this.context, R.color.green);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.nine_orange))) {
+                    return ContextCompat.getColor(this.context, R.color.orange);
+                } else if (color.equals(this.context.getResources().getResourceEntryName(R.id.nine_teal))) {
+                    return ContextCompat.getColor(this.context, R.color.teal);
                 } else if (color.equals("")) {
-                    return ContextCompat.getColor(this.context, 2131099680);
+                    return ContextCompat.getColor(this.context, R.color.black);
                 } else {
                     return 0;
                 }
@@ -1071,32 +1071,32 @@ public class NumberGridAdapter extends RecyclerView.Adapter {
     }
 
     private void applyThemeBackground(LinearLayout layout) {
-        if (ColorPreferences.getBackgroundColor(context).equals(context.getResources().getResourceEntryName(2131296610))) {
-            layout.setBackgroundColor(ContextCompat.getColor(context, 2131099805));
-        } else if (ColorPreferences.getBackgroundColor(context).equals(context.getResources().getResourceEntryName(2131296499))) {
-            layout.setBackgroundColor(ContextCompat.getColor(context, 2131099680));
-        } else if (ColorPreferences.getBackgroundColor(context).equals(context.getResources().getResourceEntryName(2131296509))) {
-            layout.setBackgroundColor(ContextCompat.getColor(context, 2131099682));
-        } else if (ColorPreferences.getBackgroundColor(context).equals(context.getResources().getResourceEntryName(2131296589))) {
-            layout.setBackgroundColor(ContextCompat.getColor(context, 2131099788));
-        } else if (ColorPreferences.getBackgroundColor(context).equals(context.getResources().getResourceEntryName(2131296569))) {
-            layout.setBackgroundColor(ContextCompat.getColor(context, 2131099733));
-        } else if (ColorPreferences.getBackgroundColor(context).equals(context.getResources().getResourceEntryName(2131296579))) {
-            layout.setBackgroundColor(ContextCompat.getColor(context, 2131099779));
-        } else if (ColorPreferences.getBackgroundColor(context).equals(context.getResources().getResourceEntryName(2131296599))) {
-            layout.setBackgroundColor(ContextCompat.getColor(context, 2131099789));
-        } else if (ColorPreferences.getBackgroundColor(context).equals(context.getResources().getResourceEntryName(2131296620))) {
-            layout.setBackgroundColor(ContextCompat.getColor(context, 2131099806));
-        } else if (ColorPreferences.getBackgroundColor(context).equals(context.getResources().getResourceEntryName(2131296519))) {
-            layout.setBackgroundColor(ContextCompat.getColor(context, 2131099707));
-        } else if (ColorPreferences.getBackgroundColor(context).equals(context.getResources().getResourceEntryName(2131296549))) {
-            layout.setBackgroundColor(ContextCompat.getColor(context, 2131099710));
-        } else if (ColorPreferences.getBackgroundColor(context).equals(context.getResources().getResourceEntryName(2131296529))) {
-            layout.setBackgroundColor(ContextCompat.getColor(context, 2131099708));
-        } else if (ColorPreferences.getBackgroundColor(context).equals(context.getResources().getResourceEntryName(2131296539))) {
-            layout.setBackgroundColor(ContextCompat.getColor(context, 2131099709));
-        } else if (ColorPreferences.getBackgroundColor(context).equals(context.getResources().getResourceEntryName(2131296559))) {
-            layout.setBackgroundColor(ContextCompat.getColor(context, 2131099711));
+        if (ColorPreferences.getBackgroundColor(context).equals(context.getResources().getResourceEntryName(R.id.bg_grey))) {
+            layout.setBackgroundColor(ContextCompat.getColor(context, R.color.grey));
+        } else if (ColorPreferences.getBackgroundColor(context).equals(context.getResources().getResourceEntryName(R.id.bg_black))) {
+            layout.setBackgroundColor(ContextCompat.getColor(context, R.color.black));
+        } else if (ColorPreferences.getBackgroundColor(context).equals(context.getResources().getResourceEntryName(R.id.bg_red))) {
+            layout.setBackgroundColor(ContextCompat.getColor(context, R.color.red));
+        } else if (ColorPreferences.getBackgroundColor(context).equals(context.getResources().getResourceEntryName(R.id.bg_indigo))) {
+            layout.setBackgroundColor(ContextCompat.getColor(context, R.color.indigo));
+        } else if (ColorPreferences.getBackgroundColor(context).equals(context.getResources().getResourceEntryName(R.id.bg_brown))) {
+            layout.setBackgroundColor(ContextCompat.getColor(context, R.color.brown));
+        } else if (ColorPreferences.getBackgroundColor(context).equals(context.getResources().getResourceEntryName(R.id.bg_pink))) {
+            layout.setBackgroundColor(ContextCompat.getColor(context, R.color.pink));
+        } else if (ColorPreferences.getBackgroundColor(context).equals(context.getResources().getResourceEntryName(R.id.bg_olive))) {
+            layout.setBackgroundColor(ContextCompat.getColor(context, R.color.olive));
+        } else if (ColorPreferences.getBackgroundColor(context).equals(context.getResources().getResourceEntryName(R.id.bg_gold))) {
+            layout.setBackgroundColor(ContextCompat.getColor(context, R.color.gold));
+        } else if (ColorPreferences.getBackgroundColor(context).equals(context.getResources().getResourceEntryName(R.id.bg_blue))) {
+            layout.setBackgroundColor(ContextCompat.getColor(context, R.color.blue));
+        } else if (ColorPreferences.getBackgroundColor(context).equals(context.getResources().getResourceEntryName(R.id.bg_purple))) {
+            layout.setBackgroundColor(ContextCompat.getColor(context, R.color.purple));
+        } else if (ColorPreferences.getBackgroundColor(context).equals(context.getResources().getResourceEntryName(R.id.bg_green))) {
+            layout.setBackgroundColor(ContextCompat.getColor(context, R.color.green));
+        } else if (ColorPreferences.getBackgroundColor(context).equals(context.getResources().getResourceEntryName(R.id.bg_orange))) {
+            layout.setBackgroundColor(ContextCompat.getColor(context, R.color.orange));
+        } else if (ColorPreferences.getBackgroundColor(context).equals(context.getResources().getResourceEntryName(R.id.bg_teal))) {
+            layout.setBackgroundColor(ContextCompat.getColor(context, R.color.teal));
         }
     }
 

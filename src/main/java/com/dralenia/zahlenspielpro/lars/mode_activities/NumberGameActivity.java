@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.dralenia.zahlenspielpro.lars.R;
 import com.dralenia.zahlenspielpro.lars.recycle_view.RecycleViewData;
 
 import java.io.File;
@@ -130,7 +131,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
                 secondHintCell = second;
                 hasHintPending = true;
             } else if ((boolean) result[4]) {
-                Toast toast = Toast.makeText(getBaseContext(), 2131558594, Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(getBaseContext(), R.string.pair_exists, Toast.LENGTH_LONG);
                 // The toast sits one and a half button heights above the bottom edge, so it clears
                 // the hint button.
                 toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, (int) (hintButton.getHeight() * 1.5f));
@@ -143,8 +144,8 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
                 mistakes++;
             }
         }
-        findViewById(2131296495).setVisibility(View.INVISIBLE);
-        findViewById(2131296494).setVisibility(View.INVISIBLE);
+        findViewById(R.id.progress_search).setVisibility(View.INVISIBLE);
+        findViewById(R.id.progress_add).setVisibility(View.INVISIBLE);
     }
 
     private void showStatistics() {
@@ -152,7 +153,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
         if (getFragmentManager().findFragmentByTag("FRAGMENT_INGAME_STATISTICS") == null) {
             Fragment newFragment = new StatisticsFragment();
             newFragment.setArguments(buildStatisticsArgs());
-            getFragmentManager().beginTransaction().add(2131296403, newFragment, "FRAGMENT_INGAME_STATISTICS").addToBackStack(null).commit();
+            getFragmentManager().beginTransaction().add(R.id.statistics_container, newFragment, "FRAGMENT_INGAME_STATISTICS").addToBackStack(null).commit();
         } else {
             dismissStatistics();
         }
@@ -228,8 +229,8 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
     private void reloadBoard() {
         startHelpTimer();
         activeCell = 1;
-        findViewById(2131296494).setVisibility(View.VISIBLE);
-        adapter.startCheck((ProgressBar) findViewById(2131296494), screenWidth, this);
+        findViewById(R.id.progress_add).setVisibility(View.VISIBLE);
+        adapter.startCheck((ProgressBar) findViewById(R.id.progress_add), screenWidth, this);
         saveGame();
     }
 
@@ -253,7 +254,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
                             // listener stays waiting for a first tap.
                             tapStep++;
                         } catch (IndexOutOfBoundsException e) {
-                            Toast.makeText(getApplicationContext(), 2131558598, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), R.string.first_tap_failed, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 1: // second selection
@@ -287,7 +288,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
                         } else {
                             adapter.clearGray(selectedCell / 9, selectedCell % 9);
                             if (pref.getBoolean("Noti", false)) {
-                                Toast.makeText(getApplicationContext(), 2131558589, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), R.string.not_a_pair, Toast.LENGTH_SHORT).show();
                             }
                         }
                         tapStep = 0;
@@ -298,7 +299,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
     }
 
     private void setupRecycler() {
-        recyclerView = findViewById(2131296478);
+        recyclerView = findViewById(R.id.grid);
         recyclerView.setHasFixedSize(true);
         RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
         animator.setChangeDuration(0);
@@ -308,14 +309,14 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
 
     private void setupSnackbar() {
         snackbar = Snackbar
-                .make(recyclerView, getString(2131558586), -2)
-                .setAction(getString(2131558581), new View.OnClickListener() {
+                .make(recyclerView, getString(R.string.no_pair_left), -2)
+                .setAction(getString(R.string.add_numbers), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         restartButton.setEnabled(false);
                         reloadBoard();
                         if (mistakes >= 3) {
-                            Toast.makeText(getBaseContext(), 2131558587, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getBaseContext(), R.string.attempt_over, Toast.LENGTH_LONG).show();
                             onRestartAttempt();
                             mistakes = 0;
                             refreshAfterMove();
@@ -569,7 +570,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
      */
     public void refreshHints() {
         if (adapter.getItemCount() > 15) {
-            findViewById(2131296494).setVisibility(View.VISIBLE);
+            findViewById(R.id.progress_add).setVisibility(View.VISIBLE);
         }
         applyResult(findPair(false, false));
     }
@@ -620,7 +621,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
             mistakes = 0;
             noteButton.setEnabled(true);
             if (PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("Noti", false)) {
-                Toast.makeText(this, 2131558595, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.pair_crossed, Toast.LENGTH_SHORT).show();
             }
             adapter.clearGray(from / 9, from % 9);
             adapter.disableCell(from / 9, from % 9);
@@ -630,7 +631,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
             return true;
         } else {
             if (PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("Noti", false)) {
-                Toast.makeText(this, 2131558589, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.not_a_pair, Toast.LENGTH_SHORT).show();
             }
             adapter.clearGray(from / 9, from % 9);
         }
@@ -663,15 +664,15 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
             // gesture is not taken.
             if (pref.getBoolean("Zoom", false)) {
                 zoomDialog.show();
-                zoomInButton = zoomDialog.findViewById(2131296356);
-                zoomOutButton = zoomDialog.findViewById(2131296355);
+                zoomInButton = zoomDialog.findViewById(R.id.zoom_in);
+                zoomOutButton = zoomDialog.findViewById(R.id.zoom_out);
                 zoomInButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Zoom in is allowed while zoomLevel is 25 or less, so it tops out at 26.
                         // Zoom out stops at -21.
                         if (zoomLevel > 25) {
-                            Toast.makeText(getApplicationContext(), 2131558600, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), R.string.zoom_max, Toast.LENGTH_SHORT).show();
                         } else {
                             adapter.increaseSize();
                             zoomLevel++;
@@ -682,7 +683,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
                     @Override
                     public void onClick(View v) {
                         if (zoomLevel < -20) {
-                            Toast.makeText(getApplicationContext(), 2131558601, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), R.string.zoom_min, Toast.LENGTH_SHORT).show();
                         } else {
                             adapter.decreaseSize();
                             zoomLevel--;
@@ -713,7 +714,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131296418: {
+            case R.id.add_active: {
                 // Restart taps within 1.5 seconds of the last one are ignored.
                 if (SystemClock.elapsedRealtime() - lastClickTime < 1500) {
                     return;
@@ -727,7 +728,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
                 // Three or more reloads in a row with no pair on the board end the game attempt
                 // and unlock the board.
                 if (mistakes >= 3) {
-                    Toast.makeText(this, 2131558587, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, R.string.attempt_over, Toast.LENGTH_LONG).show();
                     onRestartAttempt();
                     mistakes = 0;
                     refreshAfterMove();
@@ -735,25 +736,25 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
                 }
                 break;
             }
-            case 2131296419: { // erase marks
+            case R.id.erase_active: { // erase marks
                 eraseMarked();
                 break;
             }
-            case 2131296424: { // hint
+            case R.id.hilfeButton: { // hint
                 applyHint(true);
                 hintButton.setEnabled(false);
                 break;
             }
-            case 2131296426: { // confirm restart
+            case R.id.new_game_active: { // confirm restart
                 final Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                 LinearLayout output = new LinearLayout(this);
                 TextView text = new TextView(this);
                 Button yes = new Button(this);
                 Button no = new Button(this);
-                text.setText(2131558593);
+                text.setText(R.string.new_game_question);
                 text.setGravity(Gravity.CENTER_HORIZONTAL);
-                yes.setText(2131558599);
-                no.setText(2131558585);
+                yes.setText(R.string.new_game_yes);
+                no.setText(R.string.new_game_no);
                 yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -777,7 +778,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
                 dialog.show();
                 break;
             }
-            case 2131296429: { // undo merge
+            case R.id.undo_active: { // undo merge
                 if (snackbar.isShown()) {
                     snackbar.dismiss();
                 }
@@ -790,10 +791,10 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
                     TextView text = new TextView(this);
                     Button yes = new Button(this);
                     Button no = new Button(this);
-                    text.setText(2131558597);
+                    text.setText(R.string.undo_question);
                     text.setGravity(Gravity.CENTER_HORIZONTAL);
-                    yes.setText(2131558581);
-                    no.setText(2131558584);
+                    yes.setText(R.string.add_numbers);
+                    no.setText(R.string.undo_last_pair);
                     yes.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -839,7 +840,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
                 }
                 break;
             }
-            case 2131296328: { // statistics
+            case R.id.button_stats: { // statistics
                 showStatistics();
                 break;
             }
@@ -879,31 +880,31 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         if (ColorPreferences.getPlayButtonPosition(this) == 0) {
-            super.setContentView(2131492937);
+            super.setContentView(R.layout.game_top);
         } else if (ColorPreferences.getPlayButtonPosition(this) == 1) {
-            super.setContentView(2131492938);
+            super.setContentView(R.layout.game_bottom);
         }
-        restartButton = findViewById(2131296323);
-        noteButton = findViewById(2131296339);
-        eraseButton = findViewById(2131296330);
-        hintButton = findViewById(2131296326);
-        helpButton = findViewById(2131296334);
-        statsButton = findViewById(2131296328);
+        restartButton = findViewById(R.id.button_add);
+        noteButton = findViewById(R.id.button_undo);
+        eraseButton = findViewById(R.id.button_erase);
+        hintButton = findViewById(R.id.button_hint);
+        helpButton = findViewById(R.id.button_new_game);
+        statsButton = findViewById(R.id.button_stats);
         // the image buttons get new ids that the click handlers switch on
         restartButton.setOnClickListener(this);
-        restartButton.setId(2131296418);
+        restartButton.setId(R.id.add_active);
         restartButton.setOnLongClickListener(this);
         noteButton.setOnClickListener(this);
-        noteButton.setId(2131296429);
+        noteButton.setId(R.id.undo_active);
         noteButton.setOnLongClickListener(this);
         eraseButton.setOnClickListener(this);
-        eraseButton.setId(2131296419);
+        eraseButton.setId(R.id.erase_active);
         eraseButton.setOnLongClickListener(this);
         hintButton.setOnClickListener(this);
-        hintButton.setId(2131296424);
+        hintButton.setId(R.id.hilfeButton);
         hintButton.setOnLongClickListener(this);
         helpButton.setOnClickListener(this);
-        helpButton.setId(2131296426);
+        helpButton.setId(R.id.new_game_active);
         helpButton.setOnLongClickListener(this);
         statsButton.setOnClickListener(this);
         statsButton.setOnLongClickListener(this);
@@ -944,14 +945,14 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
         // Tooltips open on the side where the button bar is placed.
         int layoutGravity = (ColorPreferences.getPlayButtonPosition(this) == 1) ? Gravity.BOTTOM : Gravity.TOP;
         switch (view.getId()) {
-            case 2131296418: {
-                Toast toast = Toast.makeText(this, 2131558581, Toast.LENGTH_LONG);
+            case R.id.add_active: {
+                Toast toast = Toast.makeText(this, R.string.add_numbers, Toast.LENGTH_LONG);
                 toast.setGravity(layoutGravity | Gravity.START, 0, (int) (restartButton.getHeight() * 1.5f));
                 toast.show();
                 break;
             }
-            case 2131296419: { // erase marks
-                Toast toast = Toast.makeText(this, 2131558582, Toast.LENGTH_LONG);
+            case R.id.erase_active: { // erase marks
+                Toast toast = Toast.makeText(this, R.string.tip_erase, Toast.LENGTH_LONG);
                 toast.setGravity(layoutGravity | Gravity.END, 0, (int) (eraseButton.getHeight() * 1.5f));
                 toast.show();
                 break;
@@ -959,25 +960,25 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
             // A long press looks for a pair without highlighting it. It only shows a message, and
             // when no pair is found it calls dismissSnackbar. A short press highlights the pair.
             // Either way the hint button stays disabled until startHelpTimer runs and finishes.
-            case 2131296424: { // hint
+            case R.id.hilfeButton: { // hint
                 applyHint(false);
                 hintButton.setEnabled(false);
                 break;
             }
-            case 2131296426: {
-                Toast toast = Toast.makeText(this, 2131558502, Toast.LENGTH_LONG);
+            case R.id.new_game_active: {
+                Toast toast = Toast.makeText(this, R.string.tip_new_game, Toast.LENGTH_LONG);
                 toast.setGravity(layoutGravity | Gravity.END, 0, (int) (helpButton.getHeight() * 1.5f));
                 toast.show();
                 break;
             }
-            case 2131296429: { // undo merge
-                Toast toast = Toast.makeText(this, 2131558596, Toast.LENGTH_LONG);
+            case R.id.undo_active: { // undo merge
+                Toast toast = Toast.makeText(this, R.string.tip_undo, Toast.LENGTH_LONG);
                 toast.setGravity(layoutGravity | Gravity.START, 0, (int) (noteButton.getHeight() * 1.5f));
                 toast.show();
                 break;
             }
-            case 2131296328: {
-                Toast toast = Toast.makeText(this, 2131558521, Toast.LENGTH_LONG);
+            case R.id.button_stats: {
+                Toast toast = Toast.makeText(this, R.string.tip_statistics, Toast.LENGTH_LONG);
                 toast.setGravity(layoutGravity | Gravity.END, 0, (int) (statsButton.getHeight() * 1.5f));
                 toast.show();
                 break;

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.dralenia.zahlenspielpro.lars.R;
 import com.dralenia.zahlenspielpro.lars.recycle_view.RecycleViewData;
 import app.dialog.QuickResultDialog;
 import app.dialog.StringCodec;
@@ -246,12 +247,12 @@ public class QuickMode extends NumberGameActivity
         globalPrefs.edit().putInt("groessejetztQuick", this.currentSize).apply();
         globalPrefs.edit().putInt("richtigzugejetztQuick", this.correctMovesNow).apply();
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.setTitle(this.getString(2131558591));
-        dialogBuilder.setMessage(this.getString(2131558592));
+        dialogBuilder.setTitle(this.getString(R.string.restart_title));
+        dialogBuilder.setMessage(this.getString(R.string.restart_message));
         // Not cancelable, so the activity is always relaunched through one of the two buttons.
         // Each button sets the "randomNumbers" extra that prepareLevel reads.
         dialogBuilder.setCancelable(false);
-        dialogBuilder.setPositiveButton(this.getString(2131558590), new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton(this.getString(R.string.restart_random), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Intent intent = QuickMode.this.getIntent();
@@ -260,7 +261,7 @@ public class QuickMode extends NumberGameActivity
                 QuickMode.this.startActivity(intent);
             }
         });
-        dialogBuilder.setNegativeButton(this.getString(2131558588), new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(this.getString(R.string.restart_default), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Intent intent = QuickMode.this.getIntent();
@@ -350,7 +351,7 @@ public class QuickMode extends NumberGameActivity
             this.noteButton.setEnabled(true);
 
             if (android.preference.PreferenceManager.getDefaultSharedPreferences(this.getBaseContext()).getBoolean("Noti", false)) {
-                Toast.makeText(this, 2131558595, 0).show();
+                Toast.makeText(this, R.string.pair_crossed, 0).show();
             }
 
             adapter.clearGray(selectedPosition / 9, selectedPosition % 9);
@@ -368,7 +369,7 @@ public class QuickMode extends NumberGameActivity
         } else {
 
             if (android.preference.PreferenceManager.getDefaultSharedPreferences(this.getBaseContext()).getBoolean("Noti", false)) {
-                Toast.makeText(this, 2131558589, 0).show();
+                Toast.makeText(this, R.string.not_a_pair, 0).show();
             }
 
             // A mismatch only clears the gray selection. mistakes is reset only on a match.
@@ -466,7 +467,7 @@ public class QuickMode extends NumberGameActivity
 
         int i;
         for(i = 0; i < 27; ++i) {
-            this.buttonList.add(new Button(this, null, 2131624439));
+            this.buttonList.add(new Button(this, null, R.style.CustomButton));
         }
 
         Bundle extras = this.getIntent().getExtras();

@@ -476,7 +476,7 @@ public class SpaltenMode extends NumberGameActivity
         paddingCount = 2;
 
         for (int i = 0; i < 27; i++) {
-            buttonList.add(new Button(this, null, 2131624439));
+            buttonList.add(new Button(this, null, R.style.CustomButton));
         }
 
         if (getIntent().getExtras() == null || !getIntent().getExtras().getBoolean("randomNumbers")) {
