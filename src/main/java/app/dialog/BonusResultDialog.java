@@ -54,10 +54,10 @@ public class BonusResultDialog extends Dialog implements View.OnTouchListener,Vi
     /**
      * b decides whether onCreate writes the highscore header into the score view.
      */
-    public BonusResultDialog(Bonus bonusMode, boolean b) {
+    public BonusResultDialog(Bonus bonusMode, boolean showHeader) {
         super(bonusMode);
         this.activity=bonusMode;
-        this.showHeader=b;
+        this.showHeader=showHeader;
 
     }
 

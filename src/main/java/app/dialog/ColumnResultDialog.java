@@ -52,11 +52,11 @@ public class ColumnResultDialog extends Dialog implements View.OnTouchListener,V
     /**
      * b decides whether the highscore header comes before the result line.
      */
-    public ColumnResultDialog(SpaltenMode spaltenMode,boolean b) {
+    public ColumnResultDialog(SpaltenMode spaltenMode,boolean showHeader) {
 
         super(spaltenMode);
         this.activity = spaltenMode;
-        this.showHeader=b;
+        this.showHeader=showHeader;
     }
 
     /**

@@ -52,11 +52,11 @@ public class QuickResultDialog extends Dialog implements android.view.View.OnTou
     /**
      * b decides whether the highscore header comes before the result line.
      */
-    public QuickResultDialog(QuickMode quickMode,boolean b) {
+    public QuickResultDialog(QuickMode quickMode,boolean showHeader) {
 
         super(quickMode);
         this.activity = quickMode;
-        this.showHeader=b;
+        this.showHeader=showHeader;
     }
     /**
      * From API 24 (N) the first entry of the locale list is used; before that, the legacy locale

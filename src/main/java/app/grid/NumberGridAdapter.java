@@ -890,8 +890,7 @@ public class NumberGridAdapter extends RecyclerView.Adapter {
     private void appendCells() { //Noch nicht gestrichene Elemente hinten anhängen
         CharSequence[] numberText = new CharSequence[9];
         int[] numberTag = new int[9];
-        short s = 100;
-        short[] width = new short[]{s, s, s, s, s, s, s, s, s};
+        short[] statuses = new short[]{100, 100, 100, 100, 100, 100, 100, 100, 100};
         // pos is taken before anything is appended, so the copies added below are never scanned
         // again and the loops end.
         int pos = this.countCells();
@@ -918,11 +917,11 @@ public class NumberGridAdapter extends RecyclerView.Adapter {
                     numberTag[h] = -1;
                 }
 
-                this.mergeRow(new RecycleViewData(numberText, numberTag,this.gridSize / 9, this.getCellSize(), -1, width), this.getItemCount() - 1);
+                this.mergeRow(new RecycleViewData(numberText, numberTag,this.gridSize / 9, this.getCellSize(), -1, statuses), this.getItemCount() - 1);
                 return;
             }
             // The last row is now full, and the scan continues from solvedIndex into new rows.
-            this.mergeRow(new RecycleViewData(numberText, numberTag, this.gridSize / 9, this.getCellSize(), -1, width), this.getItemCount() - 1);
+            this.mergeRow(new RecycleViewData(numberText, numberTag, this.gridSize / 9, this.getCellSize(), -1, statuses), this.getItemCount() - 1);
         } else {
             solvedIndex = 0;
         }
@@ -935,7 +934,7 @@ public class NumberGridAdapter extends RecyclerView.Adapter {
                 numberTag[solvedSlots] = this.filledCount++;
                 ++solvedSlots;
                 if (solvedSlots >= 9) {
-                    this.addRow(new RecycleViewData(numberText, numberTag, this.gridSize / 9, this.getCellSize(), -1, width), this.getItemCount());
+                    this.addRow(new RecycleViewData(numberText, numberTag, this.gridSize / 9, this.getCellSize(), -1, statuses), this.getItemCount());
                     solvedSlots = 0;
                 }
             }
@@ -950,7 +949,7 @@ public class NumberGridAdapter extends RecyclerView.Adapter {
                 numberTag[i] = -1;
             }
 
-            this.addRow(new RecycleViewData(numberText, numberTag, this.gridSize / 9, this.getCellSize(), -1, width), this.getItemCount());
+            this.addRow(new RecycleViewData(numberText, numberTag, this.gridSize / 9, this.getCellSize(), -1, statuses), this.getItemCount());
         }
 
     }

@@ -275,7 +275,7 @@ public class Bonus extends NumberGameActivity {
     }
 
     @Override
-    protected void setInteractive(boolean on) {
+    protected void showResultDialog(boolean gameOver) {
         // Time calculation
         SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(this.getBaseContext());
         // Example: 3725000 ms gives 3725 s, then hours 1, minutes 62 shown as 2, and seconds 5.
@@ -287,7 +287,7 @@ public class Bonus extends NumberGameActivity {
         int showminutes = minutes % 60;
 
         // Result Dialog
-        final BonusResultDialog dialog = new BonusResultDialog(this, on);
+        final BonusResultDialog dialog = new BonusResultDialog(this, gameOver);
         dialog.show();
         // Text to show dynamically
         BonusResultDialog.scoreView.append(getString(R.string.zeitLabel) + hours + getString(R.string.StundenDialog) + showminutes + getString(R.string.MinutenDialog) + seconds + getString(R.string.SekundenDialog) + hours + ":" + showminutes + ":" + seconds + getString(R.string.Uhr));
@@ -362,9 +362,9 @@ public class Bonus extends NumberGameActivity {
 
     @Override
     protected void initializeState() {
-        idColumn = "MODEBONUS";
+        modeTable = "MODEBONUS";
         tableName = "MODEBONUS_2";
-        orderColumn = "MODEBONUSID";
+        idColumn = "MODEBONUSID";
         textColumn = "MODEBONUSTEXT";
         statusColumn = "MODEBONUSSTATUS";
     }

@@ -84,7 +84,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
     protected int screenWidth;
     protected long lastResumeTime = 0;
     private ScaleGestureDetector zoomDetector;
-    protected String tableName, idColumn, orderColumn, textColumn, statusColumn, mode;
+    protected String tableName, modeTable, idColumn, textColumn, statusColumn, mode;
     protected GameDatabaseHelper dbHelper;
     protected long startTime, pauseTime;
     protected int mistakes = 0;
@@ -139,7 +139,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
             }
         } else { // no pair found
             if ((boolean) result[4]) {
-                dismissSnackbar();
+                showSnackbar();
             } else {
                 mistakes++;
             }
@@ -278,7 +278,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
                                     saveGame(); // the won board is what comes back
                                     onLevelComplete();
                                     refreshAfterMove();
-                                    setInteractive(false);
+                                    showResultDialog(false);
                                 } else {
                                     if (pref.getBoolean("Loeschen", false)) {
                                         eraseMarked();
@@ -320,7 +320,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
                             onRestartAttempt();
                             mistakes = 0;
                             refreshAfterMove();
-                            setInteractive(true);
+                            showResultDialog(true);
                         }
                     }
                 });
@@ -386,7 +386,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
             if (cursor.moveToFirst()) {
                 CharSequence[] texts = new CharSequence[9];
                 int[] indizes = new int[9];
-                short[] statush = {100, 100, 100, 100, 100, 100, 100, 100, 100};
+                short[] statuses = {100, 100, 100, 100, 100, 100, 100, 100, 100};
                 int i = 0;
                 while (!cursor.isAfterLast()) {
                     if (i >= size) {
@@ -395,13 +395,13 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
                     texts[i % 9] = cursor.getString(0);
                     indizes[i % 9] = i;
                     if (cursor.getInt(1) == 0) {
-                        statush[i % 9] = 0;
+                        statuses[i % 9] = 0;
                     } else {
-                        statush[i % 9] = 100;
+                        statuses[i % 9] = 100;
                     }
                     i++;
                     if (i % 9 == 0) {
-                        tempRows.add(new RecycleViewData(texts, indizes, screenWidth / 9, density, -1, statush));
+                        tempRows.add(new RecycleViewData(texts, indizes, screenWidth / 9, density, -1, statuses));
                     }
                     cursor.moveToNext();
                 }
@@ -411,10 +411,10 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
                     while (i% 9 != 0) {
                         texts[i % 9] = null;
                         indizes[i % 9] = -1;
-                        statush[i % 9] = 100;
+                        statuses[i % 9] = 100;
                         i++;
                     }
-                    tempRows.add(new RecycleViewData(texts, indizes, screenWidth / 9, density, -1, statush));
+                    tempRows.add(new RecycleViewData(texts, indizes, screenWidth / 9, density, -1, statuses));
                 }
             }
             cursor.close();
@@ -434,19 +434,19 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
         SharedPreferences file = getSharedPreferences(mode, MODE_PRIVATE);
         CharSequence[] texts = new CharSequence[9];
         int[] indizes = new int[9];
-        short[] statush = {100, 100, 100, 100, 100, 100, 100, 100, 100};
+        short[] statuses = {100, 100, 100, 100, 100, 100, 100, 100, 100};
         int i = 0;
         while (i < size) {
             texts[i % 9] = file.getString(textKeyPrefix + String.valueOf(i), "0");
             indizes[i % 9] = i;
             if (!file.getBoolean(statusKeyPrefix + String.valueOf(i), false)) {
-                statush[i % 9] = 0;
+                statuses[i % 9] = 0;
             } else {
-                statush[i % 9] = 100;
+                statuses[i % 9] = 100;
             }
             i++;
             if (i % 9 == 0) {
-                tempRows.add(new RecycleViewData(texts, indizes, screenWidth / 9, density, -1, statush));
+                tempRows.add(new RecycleViewData(texts, indizes, screenWidth / 9, density, -1, statuses));
             }
         }
         int px = i % 9;
@@ -455,17 +455,17 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
             while (i % 9 != 0) {
                 texts[i % 9] = "";
                 indizes[i % 9] = -1;
-                statush[i % 9] = 100;
+                statuses[i % 9] = 100;
                 i++;
             }
-            tempRows.add(new RecycleViewData(texts, indizes, screenWidth / 9, density, -1, statush));
+            tempRows.add(new RecycleViewData(texts, indizes, screenWidth / 9, density, -1, statuses));
         }
         return tempRows;
     }
 
     protected void setupGame() {
         if (shouldResetOnStart()) {
-            setInteractive(true);
+            showResultDialog(true);
         }
         ArrayList rows = loadButtons();
         // An empty board restarts the activity instead of showing an empty grid.
@@ -489,7 +489,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
         // A board loaded already cleared stops timers and stays locked.
         if (isCleared()) {
             stopTimers();
-            setInteractive(false);
+            showResultDialog(false);
         }
     }
 
@@ -575,7 +575,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
         applyResult(findPair(false, false));
     }
 
-    void dismissSnackbar() {
+    void showSnackbar() {
         snackbar.show();
     }
 
@@ -732,7 +732,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
                     onRestartAttempt();
                     mistakes = 0;
                     refreshAfterMove();
-                    setInteractive(true);
+                    showResultDialog(true);
                 }
                 break;
             }
@@ -958,7 +958,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
                 break;
             }
             // A long press looks for a pair without highlighting it. It only shows a message, and
-            // when no pair is found it calls dismissSnackbar. A short press highlights the pair.
+            // when no pair is found it calls showSnackbar. A short press highlights the pair.
             // Either way the hint button stays disabled until startHelpTimer runs and finishes.
             case R.id.hilfeButton: { // hint
                 applyHint(false);
@@ -1046,7 +1046,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
 
     abstract protected void onLevelComplete();
 
-    abstract protected void setInteractive(boolean interactive);
+    abstract protected void showResultDialog(boolean gameOver);
 
     /**
      * True when no cell is open; a board with no cells counts as cleared.
@@ -1108,10 +1108,9 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
      */
     protected void initDatabase() {
         initializeState();
-        // Mapped as written: modeTable takes idColumn and idColumn takes orderColumn.
-        GameDatabaseHelper.modeTable = idColumn;
+        GameDatabaseHelper.modeTable = modeTable;
         GameDatabaseHelper.tableName = tableName;
-        GameDatabaseHelper.idColumn = orderColumn;
+        GameDatabaseHelper.idColumn = idColumn;
         GameDatabaseHelper.textColumn = textColumn;
         GameDatabaseHelper.statusColumn = statusColumn;
         dbHelper = new GameDatabaseHelper(this);

@@ -339,9 +339,9 @@ public class Play extends NumberGameActivity {
 
     @Override
     protected void initializeState() {
-        idColumn = "MODE119";
+        modeTable = "MODE119";
         tableName = "MODE119_2";
-        orderColumn = "MODE119ID";
+        idColumn = "MODE119ID";
         textColumn = "MODE119TEXT";
         statusColumn = "MODE119STATUS";
     }
@@ -354,8 +354,8 @@ public class Play extends NumberGameActivity {
     }
 
     @Override
-    protected void setInteractive(boolean on) {
-        final PlayResultDialog dialog = new PlayResultDialog(this, on);
+    protected void showResultDialog(boolean gameOver) {
+        final PlayResultDialog dialog = new PlayResultDialog(this, gameOver);
         dialog.show();
 
         dialog.retryButton.setOnClickListener(new View.OnClickListener() { // Dynamischer button

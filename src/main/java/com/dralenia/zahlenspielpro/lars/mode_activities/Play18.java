@@ -338,9 +338,9 @@ public class Play18 extends NumberGameActivity {
 
     @Override
     protected void initializeState() {
-        idColumn = "MODE118";
+        modeTable = "MODE118";
         tableName = "MODE118_2";
-        orderColumn = "MODE118ID";
+        idColumn = "MODE118ID";
         textColumn = "MODE118TEXT";
         statusColumn = "MODE118STATUS";
     }
@@ -356,8 +356,8 @@ public class Play18 extends NumberGameActivity {
     }
 
     @Override
-    protected void setInteractive(boolean restartable) {
-         final Play18ResultDialog dialog = new Play18ResultDialog(this, restartable);
+    protected void showResultDialog(boolean gameOver) {
+         final Play18ResultDialog dialog = new Play18ResultDialog(this, gameOver);
          dialog.show();
          dialog.retryButton.setOnClickListener(new View.OnClickListener() {
              @Override

@@ -122,7 +122,7 @@ public class QuickMode extends NumberGameActivity
         CharSequence[] text = new CharSequence[9];
         ArrayList buttons = new ArrayList<>();
         int[] id = new int[9];
-        short[] iconResId = new short[]{100, 100, 100, 100, 100, 100, 100, 100, 100};
+        short[] statuses = new short[]{100, 100, 100, 100, 100, 100, 100, 100, 100};
 
         int i;
 
@@ -132,14 +132,14 @@ public class QuickMode extends NumberGameActivity
         }
 
         // Each row holds 9 cells, each screenWidth / 9 wide.
-        buttons.add(new RecycleViewData(text, id, screenWidth / 9, 23.0F * buttonSize, -1, iconResId));
+        buttons.add(new RecycleViewData(text, id, screenWidth / 9, 23.0F * buttonSize, -1, statuses));
 
         for(i = 9; i < 18; ++i) {
             text[i - 9] = ((Button) this.buttonList.get(i)).getText();
             id[i - 9] = this.cellCount++;
         }
 
-        buttons.add(new RecycleViewData(text, id, screenWidth / 9, 23.0F * buttonSize, -1, iconResId));
+        buttons.add(new RecycleViewData(text, id, screenWidth / 9, 23.0F * buttonSize, -1, statuses));
 
         for(i = 18; i < 27; ++i) {
             text[i - 18] = ((Button) this.buttonList.get(i)).getText();
@@ -152,9 +152,9 @@ public class QuickMode extends NumberGameActivity
         text[8] = "";
         id[7] = -1;
         id[8] = -1;
-        iconResId[7] = 100;
-        iconResId[8] = 100;
-        buttons.add(new RecycleViewData(text, id, screenWidth / 9, 23.0F * buttonSize, -1, iconResId));
+        statuses[7] = 100;
+        statuses[8] = 100;
+        buttons.add(new RecycleViewData(text, id, screenWidth / 9, 23.0F * buttonSize, -1, statuses));
         return buttons;
     }
 
@@ -165,7 +165,7 @@ public class QuickMode extends NumberGameActivity
         CharSequence[] text = new CharSequence[9];
         int i;
         int[] id = new int[9];
-        short[] iconResId = new short[]{100, 100, 100, 100, 100, 100, 100, 100, 100};
+        short[] statuses = new short[]{100, 100, 100, 100, 100, 100, 100, 100, 100};
         float scale = this.getResources().getDisplayMetrics().scaledDensity;
         this.sizePrefs = this.getSharedPreferences(QuickMode.sizePrefName, 0);
         this.textPrefs = this.getSharedPreferences(QuickMode.textPrefName, 0);
@@ -191,15 +191,15 @@ public class QuickMode extends NumberGameActivity
                 i = x % 9;
                 text[i] = this.textPrefs.getString(x + "", "0");
                 id[i] = x;
-                // A stored status of false, or a missing one, gives icon 0. true gives 100.
+                // A stored status of false, or a missing one, gives status 0. true gives 100.
                 if (!this.statusPrefs.getBoolean(x + "", false)) {
-                    iconResId[i] = 0;
+                    statuses[i] = 0;
                 } else {
-                    iconResId[i] = 100;
+                    statuses[i] = 100;
                 }
 
                 if ((x + 1) % 9 == 0) {
-                    recyclableArrayList.add(new RecycleViewData(text, id, screenWidth / 9, scale, -1, iconResId));
+                    recyclableArrayList.add(new RecycleViewData(text, id, screenWidth / 9, scale, -1, statuses));
                 }
             }
 
@@ -213,11 +213,11 @@ public class QuickMode extends NumberGameActivity
                 while ((x = x % 9) != 0) {
                     text[x] = null;
                     id[x] = -1;
-                    iconResId[x] = 100;
+                    statuses[x] = 100;
                     ++x;
                 }
 
-                recyclableArrayList.add(new RecycleViewData(text, id, screenWidth / 9, scale, -1, iconResId));
+                recyclableArrayList.add(new RecycleViewData(text, id, screenWidth / 9, scale, -1, statuses));
             }
 
             this.textPrefs.edit().clear().apply();
@@ -362,7 +362,7 @@ public class QuickMode extends NumberGameActivity
             // Rescans after the two cells are disabled, so the result reflects the board with this
             // pair already removed.
             if (!this.hasValidPair()) {
-                this.dismissSnackbar();
+                this.showSnackbar();
             }
 
             return true;
@@ -510,9 +510,9 @@ public class QuickMode extends NumberGameActivity
     protected void initializeState()
     {
         // These are the database table and column names that hold this mode's saved board.
-        this.idColumn = "MODEQUICK";
+        this.modeTable = "MODEQUICK";
         this.tableName = "MODEQUICK_2";
-        this.orderColumn = "MODEQUICKID";
+        this.idColumn = "MODEQUICKID";
         this.textColumn = "MODEQUICKTEXT";
         this.statusColumn = "MODEQUICKSTATUS";
     }
@@ -531,8 +531,8 @@ public class QuickMode extends NumberGameActivity
     }
 
     @Override
-    protected void setInteractive(boolean activityFinished) {
-        final QuickResultDialog resultsDialog = new QuickResultDialog(this, activityFinished);
+    protected void showResultDialog(boolean gameOver) {
+        final QuickResultDialog resultsDialog = new QuickResultDialog(this, gameOver);
         resultsDialog.show();
         resultsDialog.buttonAgain.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -214,7 +214,7 @@ public class SpaltenMode extends NumberGameActivity
     protected void eraseMarked()
     {
         super.eraseMarked();
-        boolean cfm = false;
+        boolean columnRemoved = false;
         int i,j ;
         int counter = 0;
         // For each column i, the rows are scanned at position j * 9 + i.
@@ -238,9 +238,9 @@ public class SpaltenMode extends NumberGameActivity
             // no cell of this column is still in play
             if (j == adapter.getItemCount())
             {
-                // cfm makes the selection and hint reset run once per call, even when several
-                // columns are cleared.
-                if (!cfm)
+                // columnRemoved makes the selection and hint reset run once per call, even when
+                // several columns are cleared.
+                if (!columnRemoved)
                 {
                     adapter.clearHints();
                     try
@@ -259,7 +259,7 @@ public class SpaltenMode extends NumberGameActivity
                     targetCell = 0;
                     tapStep = 0;
                 }
-                if (!cfm)
+                if (!columnRemoved)
                 {
                     if (hasHintPending)
                     {
@@ -269,7 +269,7 @@ public class SpaltenMode extends NumberGameActivity
                     }
                 }
                 counter += adapter.removeNumber(i);
-                cfm = true;
+                columnRemoved = true;
             }
         }
         noteButton.setEnabled(false);
@@ -518,9 +518,9 @@ public class SpaltenMode extends NumberGameActivity
     @Override
     protected void initializeState() {
         // These are the table and column names for this mode's stored board.
-        idColumn = "MODECOLUMN";
+        modeTable = "MODECOLUMN";
         tableName = "MODECOLUMN_2";
-        orderColumn = "MODECOLUMNID";
+        idColumn = "MODECOLUMNID";
         textColumn = "MODECOLUMNTEXT";
         statusColumn = "MODECOLUMNSTATUS";
     }
@@ -538,9 +538,9 @@ public class SpaltenMode extends NumberGameActivity
     }
 
     @Override
-    protected void setInteractive(boolean cfm)
+    protected void showResultDialog(boolean gameOver)
     {
-        final ColumnResultDialog dialog = new ColumnResultDialog(SpaltenMode.this, cfm);
+        final ColumnResultDialog dialog = new ColumnResultDialog(SpaltenMode.this, gameOver);
         dialog.show();
 
         dialog.buttonAgain.setOnClickListener(new View.OnClickListener()
