@@ -18,14 +18,14 @@ public class AchievementManager
     private GoogleApiClient client;
     private static AchievementManager instance;
     private Context context;
-    private StringCodec cache;
+    private StringCodec codec;
     private SharedPreferences preferences;
 
     private AchievementManager(Context context, GoogleApiClient client)
     {
         this.context = context;
         this.client = client;
-        cache = new StringCodec(context);
+        codec = new StringCodec(context);
         preferences = PreferenceManager
                 .getDefaultSharedPreferences(context);
     }
@@ -79,12 +79,12 @@ public class AchievementManager
     {
         if(isConnected())
         {
-            int solved18 = Integer.parseInt(cache.decode(preferences
+            int solved18 = Integer.parseInt(codec.decode(preferences
                     .getString("solved18encrypted", "-1")));
 
             // Milliseconds; integer division truncates, so 5,399,999 ms submits 1 hour and
             // 7,200,000 ms submits 2.
-            long playedTime = Long.parseLong(cache.decode(preferences
+            long playedTime = Long.parseLong(codec.decode(preferences
                     .getString(
                             "playedTimeEncrypted", "-1")));
 

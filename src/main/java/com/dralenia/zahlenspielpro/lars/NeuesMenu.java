@@ -677,7 +677,7 @@ public class NeuesMenu extends FragmentActivity implements View.OnClickListener,
     }
 
     @Override
-    public void clearStatistics() {
+    public void showAchievements() {
         // Without a connection only a toast is shown. 1002 and 1003 are distinct from 1001, so
         // onActivityResult ignores their results.
         if(AchievementManager.init(this, gamesClient).isConnected()) {
@@ -688,7 +688,7 @@ public class NeuesMenu extends FragmentActivity implements View.OnClickListener,
     }
 
     @Override
-    public void resetTotals() {
+    public void showLeaderboards() {
         if(AchievementManager.init(this, gamesClient).isConnected()) {
             startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(AchievementManager.getInstance().getClient()), 1003);
         } else {

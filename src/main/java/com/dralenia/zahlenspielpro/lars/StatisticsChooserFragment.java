@@ -20,7 +20,7 @@ import com.dralenia.zahlenspielpro.lars.statistic_activities.StatisticsTotal;
 
 /**
  * Menu fragment for the statistics screens. The five view buttons start an activity and remove
- * this fragment; reset and clear call the host and keep the fragment shown.
+ * this fragment; achievements and leaderboards call the host and keep the fragment shown.
  */
 public class StatisticsChooserFragment extends Fragment implements View.OnClickListener, View.OnTouchListener {
 
@@ -28,8 +28,8 @@ public class StatisticsChooserFragment extends Fragment implements View.OnClickL
      * The host context must implement this; onAttach throws otherwise.
      */
     public interface StatisticsListener {
-        void clearStatistics();
-        void resetTotals();
+        void showAchievements();
+        void showLeaderboards();
     }
 
     public Button statistics18Button;
@@ -37,14 +37,14 @@ public class StatisticsChooserFragment extends Fragment implements View.OnClickL
     public Button statisticsSpalteButton;
     public Button statisticsQuickButton;
     public Button statisticsTotalButton;
-    public Button resetTotalButton;
-    public Button clearStatisticsButton;
+    public Button leaderboardsButton;
+    public Button achievementsButton;
 
     private StatisticsListener listener;
 
     /**
-     * When false, onDestroy animates the menu buttons in. Reset and clear set it back to false because no
-     * activity is started.
+     * When false, onDestroy animates the menu buttons in. Achievements and leaderboards set it back
+     * to false because no activity is started.
      */
     private boolean actionTaken;
 
@@ -100,11 +100,11 @@ public class StatisticsChooserFragment extends Fragment implements View.OnClickL
             case R.id.resetTotalButton:
                 actionTaken = false;
                 // listener is assigned in onAttach and set to null in onDetach.
-                listener.resetTotals();
+                listener.showLeaderboards();
                 break;
             case R.id.clearStatisticsButton:
                 actionTaken = false;
-                listener.clearStatistics();
+                listener.showAchievements();
                 break;
         }
     }
@@ -130,24 +130,24 @@ public class StatisticsChooserFragment extends Fragment implements View.OnClickL
         statisticsSpalteButton = rootView.findViewById(R.id.buttonSpalte);
         statisticsQuickButton = rootView.findViewById(R.id.buttonQuick);
         statisticsTotalButton = rootView.findViewById(R.id.statisticsTotalButton);
-        resetTotalButton = rootView.findViewById(R.id.resetTotalButton);
-        clearStatisticsButton = rootView.findViewById(R.id.clearStatisticsButton);
+        leaderboardsButton = rootView.findViewById(R.id.resetTotalButton);
+        achievementsButton = rootView.findViewById(R.id.clearStatisticsButton);
 
         statistics18Button.setOnClickListener(this);
         statistics19Button.setOnClickListener(this);
         statisticsSpalteButton.setOnClickListener(this);
         statisticsQuickButton.setOnClickListener(this);
         statisticsTotalButton.setOnClickListener(this);
-        resetTotalButton.setOnClickListener(this);
-        clearStatisticsButton.setOnClickListener(this);
+        leaderboardsButton.setOnClickListener(this);
+        achievementsButton.setOnClickListener(this);
 
         statistics18Button.setOnTouchListener(this);
         statistics19Button.setOnTouchListener(this);
         statisticsSpalteButton.setOnTouchListener(this);
         statisticsQuickButton.setOnTouchListener(this);
         statisticsTotalButton.setOnTouchListener(this);
-        resetTotalButton.setOnTouchListener(this);
-        clearStatisticsButton.setOnTouchListener(this);
+        leaderboardsButton.setOnTouchListener(this);
+        achievementsButton.setOnTouchListener(this);
 
         // Cleared every time the view is built, so a recreated view starts with no action taken.
         actionTaken = false;

@@ -77,7 +77,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
      * Empty slots padding the last row up to 9 cells.
      */
     protected int paddingCount;
-    protected ImageButton restartButton, noteButton, eraseButton, helpButton, hintButton;
+    protected ImageButton addButton, undoButton, eraseButton, newGameButton, hintButton;
     protected Button statsButton;
     protected int cellCount =0;
     protected int zoomLevel=0;
@@ -313,7 +313,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
                 .setAction(getString(R.string.add_numbers), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        restartButton.setEnabled(false);
+                        addButton.setEnabled(false);
                         reloadBoard();
                         if (mistakes >= 3) {
                             Toast.makeText(getBaseContext(), R.string.attempt_over, Toast.LENGTH_LONG).show();
@@ -518,7 +518,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
                 erased = true;
                 // Undo is turned off because lastPairA and lastPairB index the rows as they were
                 // before removal.
-                noteButton.setEnabled(false);
+                undoButton.setEnabled(false);
             }
         }
         activeCell = -1;
@@ -542,7 +542,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
      * also re-enables restart, which reloadBoard disables.
      */
     public void saveGame() {
-        restartButton.setEnabled(true);
+        addButton.setEnabled(true);
         File file = getFileStreamPath(mode);
         FileOutputStream fOut = null;
         try {
@@ -619,7 +619,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
                 hasHintPending = false;
             }
             mistakes = 0;
-            noteButton.setEnabled(true);
+            undoButton.setEnabled(true);
             if (PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("Noti", false)) {
                 Toast.makeText(this, R.string.pair_crossed, Toast.LENGTH_SHORT).show();
             }
@@ -720,7 +720,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
                     return;
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
-                restartButton.setEnabled(false);
+                addButton.setEnabled(false);
                 if (snackbar.isShown()) {
                     snackbar.dismiss();
                 }
@@ -884,28 +884,28 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
         } else if (ColorPreferences.getPlayButtonPosition(this) == 1) {
             super.setContentView(R.layout.game_bottom);
         }
-        restartButton = findViewById(R.id.button_add);
-        noteButton = findViewById(R.id.button_undo);
+        addButton = findViewById(R.id.button_add);
+        undoButton = findViewById(R.id.button_undo);
         eraseButton = findViewById(R.id.button_erase);
         hintButton = findViewById(R.id.button_hint);
-        helpButton = findViewById(R.id.button_new_game);
+        newGameButton = findViewById(R.id.button_new_game);
         statsButton = findViewById(R.id.button_stats);
         // the image buttons get new ids that the click handlers switch on
-        restartButton.setOnClickListener(this);
-        restartButton.setId(R.id.add_active);
-        restartButton.setOnLongClickListener(this);
-        noteButton.setOnClickListener(this);
-        noteButton.setId(R.id.undo_active);
-        noteButton.setOnLongClickListener(this);
+        addButton.setOnClickListener(this);
+        addButton.setId(R.id.add_active);
+        addButton.setOnLongClickListener(this);
+        undoButton.setOnClickListener(this);
+        undoButton.setId(R.id.undo_active);
+        undoButton.setOnLongClickListener(this);
         eraseButton.setOnClickListener(this);
         eraseButton.setId(R.id.erase_active);
         eraseButton.setOnLongClickListener(this);
         hintButton.setOnClickListener(this);
         hintButton.setId(R.id.hilfeButton);
         hintButton.setOnLongClickListener(this);
-        helpButton.setOnClickListener(this);
-        helpButton.setId(R.id.new_game_active);
-        helpButton.setOnLongClickListener(this);
+        newGameButton.setOnClickListener(this);
+        newGameButton.setId(R.id.new_game_active);
+        newGameButton.setOnLongClickListener(this);
         statsButton.setOnClickListener(this);
         statsButton.setOnLongClickListener(this);
         lastResumeTime = System.currentTimeMillis();
@@ -947,7 +947,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
         switch (view.getId()) {
             case R.id.add_active: {
                 Toast toast = Toast.makeText(this, R.string.add_numbers, Toast.LENGTH_LONG);
-                toast.setGravity(layoutGravity | Gravity.START, 0, (int) (restartButton.getHeight() * 1.5f));
+                toast.setGravity(layoutGravity | Gravity.START, 0, (int) (addButton.getHeight() * 1.5f));
                 toast.show();
                 break;
             }
@@ -967,13 +967,13 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
             }
             case R.id.new_game_active: {
                 Toast toast = Toast.makeText(this, R.string.tip_new_game, Toast.LENGTH_LONG);
-                toast.setGravity(layoutGravity | Gravity.END, 0, (int) (helpButton.getHeight() * 1.5f));
+                toast.setGravity(layoutGravity | Gravity.END, 0, (int) (newGameButton.getHeight() * 1.5f));
                 toast.show();
                 break;
             }
             case R.id.undo_active: { // undo merge
                 Toast toast = Toast.makeText(this, R.string.tip_undo, Toast.LENGTH_LONG);
-                toast.setGravity(layoutGravity | Gravity.START, 0, (int) (noteButton.getHeight() * 1.5f));
+                toast.setGravity(layoutGravity | Gravity.START, 0, (int) (undoButton.getHeight() * 1.5f));
                 toast.show();
                 break;
             }

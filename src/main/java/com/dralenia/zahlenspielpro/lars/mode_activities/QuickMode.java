@@ -348,7 +348,7 @@ public class QuickMode extends NumberGameActivity
             }
 
             this.mistakes = 0;
-            this.noteButton.setEnabled(true);
+            this.undoButton.setEnabled(true);
 
             if (android.preference.PreferenceManager.getDefaultSharedPreferences(this.getBaseContext()).getBoolean("Noti", false)) {
                 Toast.makeText(this, R.string.pair_crossed, 0).show();

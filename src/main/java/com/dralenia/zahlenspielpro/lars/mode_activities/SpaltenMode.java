@@ -272,7 +272,7 @@ public class SpaltenMode extends NumberGameActivity
                 columnRemoved = true;
             }
         }
-        noteButton.setEnabled(false);
+        undoButton.setEnabled(false);
         activeCell = -1;
         // counter sums what removeNumber returned for each cleared column, and the padding is kept
         // modulo 9.
