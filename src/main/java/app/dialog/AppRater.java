@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.dralenia.zahlenspielpro.lars.R;
 
 /**** Display a customized dialog to the user. *****/
-public class AppRater implements android.view.View.OnClickListener {
+public class AppRater implements View.OnClickListener {
 	static SharedPreferences preferences;
 
 
@@ -85,7 +85,7 @@ public class AppRater implements android.view.View.OnClickListener {
 		});
 		ll.addView(b2);
 		Button b3 = new Button(context);
-		b3.setBackgroundColor(0x00000000);
+		b3.setBackgroundColor(Color.TRANSPARENT);
 		b3.setTextColor(Color.GRAY);
 		b3.setOnClickListener(new View.OnClickListener() {
 			@Override

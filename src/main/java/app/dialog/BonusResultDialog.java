@@ -174,7 +174,7 @@ public class BonusResultDialog extends Dialog implements View.OnTouchListener,Vi
             // The text and the image of the more-games row share this action.
             case R.id.moreGamesImage:
 
-                Intent i=new Intent("android.intent.action.VIEW",Uri.parse("market://details?id=com.example.zahlenspiel2.app&referrer=utm_source%3Dnum1"));
+                Intent i=new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=com.example.zahlenspiel2.app&referrer=utm_source%3Dnum1"));
                 this.getContext().startActivity(i);
                 break;
         }

@@ -171,7 +171,7 @@ public class ColumnResultDialog extends Dialog implements View.OnTouchListener,V
             // The text and the image of the more-games row share this action.
             case R.id.moreGamesImage:
 
-                Intent i=new Intent("android.intent.action.VIEW",Uri.parse("market://details?id=com.example.zahlenspiel2.app&referrer=utm_source%3Dnum1"));
+                Intent i=new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=com.example.zahlenspiel2.app&referrer=utm_source%3Dnum1"));
                 this.getContext().startActivity(i);
                 break;
         }

@@ -37,7 +37,7 @@ import java.util.Locale;
  * Result dialog for Play18; reads the "geschafft18" and "richtigzugejetzt18" counters and can
  * share a screenshot of the score area.
  */
-public class Play18ResultDialog extends Dialog implements android.view.View.OnTouchListener, View.OnClickListener {
+public class Play18ResultDialog extends Dialog implements View.OnTouchListener, View.OnClickListener {
 	public Activity owner;
 
 	public Button retryButton;
@@ -134,7 +134,7 @@ public class Play18ResultDialog extends Dialog implements android.view.View.OnTo
 						e.printStackTrace();
 					}
 					Intent share = new Intent(Intent.ACTION_SEND);
-					share.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+					share.putExtra(Intent.EXTRA_STREAM, uri);
 					share.setType("image/jpeg");
 					getContext().startActivity(Intent.createChooser(share, "Erfolg teilen!"));
 				}

@@ -37,7 +37,7 @@ import java.util.Locale;
  * Result dialog for Play; reads the "geschafft19" and "richtigzugejetzt19" counters with the
  * march19 text, and can share a screenshot of the score area.
  */
-public class PlayResultDialog extends Dialog implements android.view.View.OnTouchListener, View.OnClickListener {
+public class PlayResultDialog extends Dialog implements View.OnTouchListener, View.OnClickListener {
 	public Activity owner;
 
 	public Button retryButton;
@@ -137,7 +137,7 @@ public class PlayResultDialog extends Dialog implements android.view.View.OnTouc
 						e.printStackTrace();
 					}
 					Intent share = new Intent(Intent.ACTION_SEND);
-					share.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+					share.putExtra(Intent.EXTRA_STREAM, uri);
 					share.setType("image/jpeg");
 					getContext().startActivity(Intent.createChooser(share, "Erfolg teilen!"));
 				}

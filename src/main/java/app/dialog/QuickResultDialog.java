@@ -37,7 +37,7 @@ import java.util.Locale;
  * Result dialog for QuickMode. It shows the stored quick-mode results and cannot be closed by back
  * presses or outside taps.
  */
-public class QuickResultDialog extends Dialog implements android.view.View.OnTouchListener,android.view.View.OnClickListener {
+public class QuickResultDialog extends Dialog implements View.OnTouchListener,View.OnClickListener {
 
     public Activity activity;
     private boolean showHeader;
@@ -168,7 +168,7 @@ public class QuickResultDialog extends Dialog implements android.view.View.OnTou
             // The text and the image of the more-games row share this action.
             case R.id.moreGamesImage:
 
-                Intent i=new Intent("android.intent.action.VIEW",Uri.parse("market://details?id=com.example.zahlenspiel2.app&referrer=utm_source%3Dnum1"));
+                Intent i=new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=com.example.zahlenspiel2.app&referrer=utm_source%3Dnum1"));
                 this.getContext().startActivity(i);
                 break;
         }

@@ -194,7 +194,7 @@ public class NeuesMenu extends FragmentActivity implements View.OnClickListener,
         }
 
         // Dialog anzeigen, falls ShowNumbersGame2 = true und AppRater launch_count > 2:
-        SharedPreferences preferences = getSharedPreferences("apprater", 0);
+        SharedPreferences preferences = getSharedPreferences("apprater", MODE_PRIVATE);
         // The count comes from the "apprater" preferences file, not from the default preferences.
         long dates_launched = preferences.getLong("launch_count", 0);
         boolean showNumbersGame2 = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("ShowNumbersGame2", true);
@@ -280,7 +280,7 @@ public class NeuesMenu extends FragmentActivity implements View.OnClickListener,
 
         // From API 24 the first locale in the user's preference list is used. Older versions have
         // only the single legacy locale.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             current = getResources().getConfiguration().getLocales().get(0);
         } else {
             current = getResources().getConfiguration().locale;

@@ -34,10 +34,10 @@ public class RateAppFragment extends Fragment implements View.OnClickListener, V
      */
     private void openStorePage(String pack) {
         try {
-            startActivity(new Intent("android.intent.action.VIEW",
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + pack + "&referrer=utm_source%3Dnum1")));
         } catch (ActivityNotFoundException anf) {
-            startActivity(new Intent("android.intent.action.VIEW",
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + pack + "&referrer=utm_source%3Dnum1")));
         }
     }

@@ -83,7 +83,7 @@ public class Settings extends Activity implements CompoundButton.OnCheckedChange
 
 	// Applies the given language through the locale API available on this Android version
 	private void setAppLocale(String language, String region) {
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			LocaleCompat.initLocaleSupport();
 			Locale l = newLocale(language, region);
 			LocaleList list = LocaleListHelper.toLocaleList(new Locale[]{l});

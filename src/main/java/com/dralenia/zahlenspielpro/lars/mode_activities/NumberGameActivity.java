@@ -309,7 +309,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
 
     private void setupSnackbar() {
         snackbar = Snackbar
-                .make(recyclerView, getString(R.string.no_pair_left), -2)
+                .make(recyclerView, getString(R.string.no_pair_left), Snackbar.LENGTH_INDEFINITE)
                 .setAction(getString(R.string.add_numbers), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

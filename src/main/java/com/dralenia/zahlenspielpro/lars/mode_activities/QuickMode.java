@@ -167,19 +167,19 @@ public class QuickMode extends NumberGameActivity
         int[] id = new int[9];
         short[] statuses = new short[]{100, 100, 100, 100, 100, 100, 100, 100, 100};
         float scale = this.getResources().getDisplayMetrics().scaledDensity;
-        this.sizePrefs = this.getSharedPreferences(QuickMode.sizePrefName, 0);
-        this.textPrefs = this.getSharedPreferences(QuickMode.textPrefName, 0);
-        this.idPrefs = this.getSharedPreferences(QuickMode.idsPrefName, 0);
-        this.statusPrefs = this.getSharedPreferences(QuickMode.statusPrefName, 0);
+        this.sizePrefs = this.getSharedPreferences(QuickMode.sizePrefName, MODE_PRIVATE);
+        this.textPrefs = this.getSharedPreferences(QuickMode.textPrefName, MODE_PRIVATE);
+        this.idPrefs = this.getSharedPreferences(QuickMode.idsPrefName, MODE_PRIVATE);
+        this.statusPrefs = this.getSharedPreferences(QuickMode.statusPrefName, MODE_PRIVATE);
         cellCount = this.sizePrefs.getInt("size", 0);
         scale = this.sizePrefs.getFloat("textSize", 23.0F * scale);
         zoomLevel = this.sizePrefs.getInt("scaler", 0);
         this.cellCount = cellCount;
 
-        if (this.getSharedPreferences(mode, 0).contains("FILE_EXISTS")) {
+        if (this.getSharedPreferences(mode, MODE_PRIVATE).contains("FILE_EXISTS")) {
             return super.loadButtonsFromFile();
         }
-        if (this.getSharedPreferences(mode, 0).contains("Exists")) {
+        if (this.getSharedPreferences(mode, MODE_PRIVATE).contains("Exists")) {
             return super.loadButtonsFromPrefs(cellCount, scale);
         }
         // Per-cell preferences keyed "0".."n-1" are read only when the file and "Exists" markers
@@ -241,7 +241,7 @@ public class QuickMode extends NumberGameActivity
         this.restarting = true;
         this.currentSize = 25;
         this.correctMovesNow = 0;
-        this.restartPrefs = this.getSharedPreferences(QuickMode.restartPrefName, 0);
+        this.restartPrefs = this.getSharedPreferences(QuickMode.restartPrefName, MODE_PRIVATE);
         this.restartPrefs.edit().putBoolean("Restart", this.restarting).apply();
         SharedPreferences globalPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         globalPrefs.edit().putInt("groessejetztQuick", this.currentSize).apply();
@@ -276,7 +276,7 @@ public class QuickMode extends NumberGameActivity
 
     @Override
     protected boolean hasSavedGame() {
-        this.restartPrefs = this.getSharedPreferences(QuickMode.restartPrefName, 0);
+        this.restartPrefs = this.getSharedPreferences(QuickMode.restartPrefName, MODE_PRIVATE);
         // Defaults to true when no flag is stored. It is true after restartActivity and false once
         // onBoardReady has run.
         return this.restartPrefs.getBoolean("Restart", true);
@@ -284,7 +284,7 @@ public class QuickMode extends NumberGameActivity
 
     @Override
     public void saveGame() {
-        this.sizePrefs = this.getSharedPreferences(QuickMode.sizePrefName, 0);
+        this.sizePrefs = this.getSharedPreferences(QuickMode.sizePrefName, MODE_PRIVATE);
 
         try {
             // An IndexOutOfBoundsException from here is ignored, so the remaining state is still
@@ -331,7 +331,7 @@ public class QuickMode extends NumberGameActivity
     @Override
     protected boolean shouldResetOnStart() {
         // True only when the mistake count stored by onRestartAttempt is exactly 3.
-        return android.preference.PreferenceManager.getDefaultSharedPreferences(this).getInt("checkCounterQuick", 0) == 3;
+        return PreferenceManager.getDefaultSharedPreferences(this).getInt("checkCounterQuick", 0) == 3;
     }
 
     @Override
@@ -350,8 +350,8 @@ public class QuickMode extends NumberGameActivity
             this.mistakes = 0;
             this.undoButton.setEnabled(true);
 
-            if (android.preference.PreferenceManager.getDefaultSharedPreferences(this.getBaseContext()).getBoolean("Noti", false)) {
-                Toast.makeText(this, R.string.pair_crossed, 0).show();
+            if (PreferenceManager.getDefaultSharedPreferences(this.getBaseContext()).getBoolean("Noti", false)) {
+                Toast.makeText(this, R.string.pair_crossed, Toast.LENGTH_SHORT).show();
             }
 
             adapter.clearGray(selectedPosition / 9, selectedPosition % 9);
@@ -368,8 +368,8 @@ public class QuickMode extends NumberGameActivity
             return true;
         } else {
 
-            if (android.preference.PreferenceManager.getDefaultSharedPreferences(this.getBaseContext()).getBoolean("Noti", false)) {
-                Toast.makeText(this, R.string.not_a_pair, 0).show();
+            if (PreferenceManager.getDefaultSharedPreferences(this.getBaseContext()).getBoolean("Noti", false)) {
+                Toast.makeText(this, R.string.not_a_pair, Toast.LENGTH_SHORT).show();
             }
 
             // A mismatch only clears the gray selection. mistakes is reset only on a match.
@@ -395,13 +395,13 @@ public class QuickMode extends NumberGameActivity
         // 25 and 43 cells now, totalSize grows by 18 and currentSize becomes 43.
         this.totalSize += this.adapter.countCells() - this.currentSize;
         this.currentSize = this.adapter.countCells();
-        android.preference.PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("groessegesamtQuick", this.totalSize).apply();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("groessegesamtQuick", this.totalSize).apply();
         super.persistGame();
     }
 
     @Override
     protected void onRestartAttempt() {
-        android.preference.PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("checkCounterQuick", this.mistakes).apply();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("checkCounterQuick", this.mistakes).apply();
     }
 
     @Override
@@ -539,7 +539,7 @@ public class QuickMode extends NumberGameActivity
             public void onClick(View v) {
                 QuickMode.this.restartActivity();
                 // Resets the counter so that shouldResetOnStart returns false on the next start.
-                android.preference.PreferenceManager.getDefaultSharedPreferences(QuickMode.this.getBaseContext()).edit().putInt("checkCounterQuick", 0).apply();
+                PreferenceManager.getDefaultSharedPreferences(QuickMode.this.getBaseContext()).edit().putInt("checkCounterQuick", 0).apply();
                 resultsDialog.dismiss();
             }
         });
