@@ -129,8 +129,7 @@ public class BonusResultDialog extends Dialog implements View.OnTouchListener,Vi
                     String url=MediaStore.Images.Media.insertImage(cr,bmp,"st",null);
                     if(url!=null){
                         OutputStream fOut;
-                        String conString=url;
-                        Uri uri=Uri.parse(conString);
+                        Uri uri=Uri.parse(url);
                         try {
                             // The stream points at the entry just inserted, so the JPEG written
                             // below replaces that image's content.
@@ -196,13 +195,13 @@ public class BonusResultDialog extends Dialog implements View.OnTouchListener,Vi
         this.setCancelable(false);
         menu=new NeuesMenu();
 
-        buttonAgain=(Button)findViewById(R.id.buttonAgain);
-        buttonShare=(Button)findViewById(R.id.buttonShare);
-        buttonMenu=(Button)findViewById(R.id.buttonMenu);
-        titleView=(TextView)findViewById(R.id.titleResult);
-        scoreView=(TextView)findViewById(R.id.scoreResult);
-        final TextView moreGamesText=(TextView)findViewById(R.id.moreGamesButton);
-        final ImageView moreGamesImage=(ImageView)findViewById(R.id.moreGamesImage);
+        buttonAgain=findViewById(R.id.buttonAgain);
+        buttonShare=findViewById(R.id.buttonShare);
+        buttonMenu=findViewById(R.id.buttonMenu);
+        titleView=findViewById(R.id.titleResult);
+        scoreView=findViewById(R.id.scoreResult);
+        final TextView moreGamesText=findViewById(R.id.moreGamesButton);
+        final ImageView moreGamesImage=findViewById(R.id.moreGamesImage);
 
         // buttonAgain gets only the touch feedback here; its click is not handled in this class's
         // onClick.

@@ -36,18 +36,18 @@ public class OptionsDialog extends Dialog implements RadioGroup.OnCheckedChangeL
 		setContentView(R.layout.options_dialog_layout);
 
 		//find all RadioGroups
-		generalGroup = (RadioGroup) findViewById(R.id.general_option);
+		generalGroup = findViewById(R.id.general_option);
 		// memory_group_10 through memory_group_50 map in order to ColorPreferences colors One
 		// through Nine.
-		memoryGroup10 = (RadioGroup) findViewById(R.id.memory_group_10);
-		memoryGroup15 = (RadioGroup) findViewById(R.id.memory_group_15);
-		memoryGroup20 = (RadioGroup) findViewById(R.id.memory_group_20);
-		memoryGroup25 = (RadioGroup) findViewById(R.id.memory_group_25);
-		memoryGroup30 = (RadioGroup) findViewById(R.id.memory_group_30);
-		memoryGroup35 = (RadioGroup) findViewById(R.id.memory_group_35);
-		memoryGroup40 = (RadioGroup) findViewById(R.id.memory_group_40);
-		memoryGroup45 = (RadioGroup) findViewById(R.id.memory_group_45);
-		memoryGroup50 = (RadioGroup) findViewById(R.id.memory_group_50);
+		memoryGroup10 = findViewById(R.id.memory_group_10);
+		memoryGroup15 = findViewById(R.id.memory_group_15);
+		memoryGroup20 = findViewById(R.id.memory_group_20);
+		memoryGroup25 = findViewById(R.id.memory_group_25);
+		memoryGroup30 = findViewById(R.id.memory_group_30);
+		memoryGroup35 = findViewById(R.id.memory_group_35);
+		memoryGroup40 = findViewById(R.id.memory_group_40);
+		memoryGroup45 = findViewById(R.id.memory_group_45);
+		memoryGroup50 = findViewById(R.id.memory_group_50);
 
 		//register OnCheckedChangeListener for each RadioGroup
 		generalGroup.setOnCheckedChangeListener(this);

@@ -167,13 +167,13 @@ public class Play18ResultDialog extends Dialog implements View.OnTouchListener, 
 		menuScreen = new NeuesMenu();
 
 		//Fill needed Views
-		retryButton = (Button) findViewById(R.id.playagain_button);
-		shareButton = (Button) findViewById(R.id.share_button);
-		menuButton = (Button) findViewById(R.id.menu_button);
-		statusText= (TextView) findViewById(R.id.text_header);
-		scoreText= (TextView) findViewById(R.id.text_score);
-		TextView rateHyperlink = (TextView) findViewById(R.id.rateHyperlink);
-		ImageView rateImageHyperlink = (ImageView) findViewById(R.id.rateImageHyperlink);
+		retryButton = findViewById(R.id.playagain_button);
+		shareButton = findViewById(R.id.share_button);
+		menuButton = findViewById(R.id.menu_button);
+		statusText= findViewById(R.id.text_header);
+		scoreText= findViewById(R.id.text_score);
+		TextView rateHyperlink = findViewById(R.id.rateHyperlink);
+		ImageView rateImageHyperlink = findViewById(R.id.rateImageHyperlink);
 
 		// retryButton only receives the press-feedback touch listener here.
 		retryButton.setOnTouchListener(this);

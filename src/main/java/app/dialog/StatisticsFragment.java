@@ -27,21 +27,21 @@ public class StatisticsFragment extends Fragment implements View.OnClickListener
         View statLayout=inflater.inflate(R.layout.statistics_layout, container, false);
 
 
-        LinearLayout l=(LinearLayout)statLayout.findViewById(R.id.containerLayout);
+        LinearLayout l=statLayout.findViewById(R.id.containerLayout);
         l.setOnClickListener(this);
 
-        statValue0 = (TextView) statLayout.findViewById(R.id.statValue0);
-        statValue1 = (TextView) statLayout.findViewById(R.id.statValue1);
-        statValue2 = (TextView) statLayout.findViewById(R.id.statValue2);
-        statValue3 = (TextView) statLayout.findViewById(R.id.statValue3);
-        statValue4 = (TextView) statLayout.findViewById(R.id.statValue4);
-        statValue5 = (TextView) statLayout.findViewById(R.id.statValue5);
-        statValue6 = (TextView) statLayout.findViewById(R.id.statValue6);
-        statValue7 = (TextView) statLayout.findViewById(R.id.statValue7);
-        statValue8 = (TextView) statLayout.findViewById(R.id.statValue8);
-        statValue9 = (TextView) statLayout.findViewById(R.id.statValue9);
-        statValue10 = (TextView) statLayout.findViewById(R.id.statValue10);
-        closeButton=(Button)statLayout.findViewById(R.id.buttonCloseStatistics);
+        statValue0 = statLayout.findViewById(R.id.statValue0);
+        statValue1 = statLayout.findViewById(R.id.statValue1);
+        statValue2 = statLayout.findViewById(R.id.statValue2);
+        statValue3 = statLayout.findViewById(R.id.statValue3);
+        statValue4 = statLayout.findViewById(R.id.statValue4);
+        statValue5 = statLayout.findViewById(R.id.statValue5);
+        statValue6 = statLayout.findViewById(R.id.statValue6);
+        statValue7 = statLayout.findViewById(R.id.statValue7);
+        statValue8 = statLayout.findViewById(R.id.statValue8);
+        statValue9 = statLayout.findViewById(R.id.statValue9);
+        statValue10 = statLayout.findViewById(R.id.statValue10);
+        closeButton=statLayout.findViewById(R.id.buttonCloseStatistics);
 
         closeButton.setOnClickListener(this);
 

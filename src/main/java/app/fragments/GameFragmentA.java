@@ -18,8 +18,7 @@ public class GameFragmentA extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup
             viewGroup, Bundle savedInstanceState) {
-        View view = layoutInflater.inflate(
+        return layoutInflater.inflate(
                 R.layout.fragment_game_a, viewGroup, false);
-        return view;
     }
 }

@@ -17,8 +17,7 @@ public class GameFragmentB extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup
             viewGroup, Bundle savedInstanceState) {
-        View view = layoutInflater.inflate(
+        return layoutInflater.inflate(
                 R.layout.fragment_game_b, viewGroup, false);
-        return view;
     }
 }

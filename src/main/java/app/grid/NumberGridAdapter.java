@@ -46,7 +46,6 @@ public class NumberGridAdapter extends RecyclerView.Adapter {
     private int gridSize; //Bildschirmbreite
     private NumberGameActivity modeActivity;
     private int pendingSlots; // Anzahl freier Plätze in letzter Reihe
-    private String lastescape;
     private int filledCount; //Nächster zu vergebender Tag
     /**
      * Stays -1 until increaseSize or decreaseSize runs; until then getCellSize falls back to the
@@ -66,7 +65,7 @@ public class NumberGridAdapter extends RecyclerView.Adapter {
 
         public CellHolder(View view, Context context) {
             super(view);
-            layout = (LinearLayout) view.findViewById(R.id.ll);
+            layout = view.findViewById(R.id.ll);
             for (int i = 0; i < layout.getChildCount(); i++) {
                 buttons.add((Button) layout.getChildAt(i));
             }

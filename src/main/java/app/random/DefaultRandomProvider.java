@@ -7,7 +7,6 @@ import kotlin.random.Random;
 public class DefaultRandomProvider extends RandomProviderBase {
     @Override
     public Random createRandom(){
-        Random rand = new SeededRandom();
-        return rand;
+        return new SeededRandom();
     }
 }

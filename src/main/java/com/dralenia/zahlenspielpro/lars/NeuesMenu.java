@@ -111,15 +111,15 @@ public class NeuesMenu extends FragmentActivity implements View.OnClickListener,
 
         goalReached = prefs.getBoolean("geschaffttt", false);
 
-        chooseButton = (Button) findViewById(R.id.para_button);
-        tutorialButton = (Button) findViewById(R.id.tutorial_button);
-        settingsButton = (Button) findViewById(R.id.settings_button);
-        statsButton = (Button) findViewById(R.id.stats_button);
-        rateButton = (Button) findViewById(R.id.rate_button);
-        rateText = (TextView) findViewById(R.id.text);
-        supportButton = (Button) findViewById(R.id.support_button);
-        impressumButton = (Button) findViewById(R.id.impressum_button);
-        gamesImage = (ImageView) findViewById(R.id.google_play_games_image);
+        chooseButton = findViewById(R.id.para_button);
+        tutorialButton = findViewById(R.id.tutorial_button);
+        settingsButton = findViewById(R.id.settings_button);
+        statsButton = findViewById(R.id.stats_button);
+        rateButton = findViewById(R.id.rate_button);
+        rateText = findViewById(R.id.text);
+        supportButton = findViewById(R.id.support_button);
+        impressumButton = findViewById(R.id.impressum_button);
+        gamesImage = findViewById(R.id.google_play_games_image);
 
         // gamesClient was built in onCreate before setupScreen was called, so it is not null here.
         if (AchievementManager.init(this, gamesClient).isConnected()) {
@@ -276,16 +276,13 @@ public class NeuesMenu extends FragmentActivity implements View.OnClickListener,
     }
 
     private Locale currentLocale() {
-        Locale current = null;
-
         // From API 24 the first locale in the user's preference list is used. Older versions have
         // only the single legacy locale.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            current = getResources().getConfiguration().getLocales().get(0);
+            return getResources().getConfiguration().getLocales().get(0);
         } else {
-            current = getResources().getConfiguration().locale;
+            return getResources().getConfiguration().locale;
         }
-        return current;
     }
 
     private void showErrorDialog(int errorCode) {

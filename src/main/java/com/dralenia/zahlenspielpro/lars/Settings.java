@@ -506,14 +506,14 @@ public class Settings extends Activity implements CompoundButton.OnCheckedChange
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings_layout);
 
-        fullCheckBox = (CheckBox) findViewById(R.id.Full);
-        notificationCheckBox = (CheckBox) findViewById(R.id.Notification);
-        zoomCheckBox = (CheckBox) findViewById(R.id.Zoom);
-        deleteCheckBox = (CheckBox) findViewById(R.id.Delete);
-        hintCheckBox = (CheckBox) findViewById(R.id.Hint);
-        orientationCheckBox = (CheckBox) findViewById(R.id.Orientation);
-        languageButton = (Button) findViewById(R.id.language);
-        infoButton = (Button) findViewById(R.id.button);
+        fullCheckBox = findViewById(R.id.Full);
+        notificationCheckBox = findViewById(R.id.Notification);
+        zoomCheckBox = findViewById(R.id.Zoom);
+        deleteCheckBox = findViewById(R.id.Delete);
+        hintCheckBox = findViewById(R.id.Hint);
+        orientationCheckBox = findViewById(R.id.Orientation);
+        languageButton = findViewById(R.id.language);
+        infoButton = findViewById(R.id.button);
 
 
         languageButton.setOnClickListener(this);

@@ -25,7 +25,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -97,13 +96,13 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
     private int[] countDigits() {
         int[] counts = new int[11];
         counts[1] = adapter.getItemCount();
-        ArrayList rows = adapter.getRows();
+        ArrayList<RecycleViewData> rows = adapter.getRows();
         for (int i = 0; i < adapter.countCells(); i++) {
             int row = i / 9;
-            boolean[] status = ((RecycleViewData) rows.get(row)).isStatus();
+            boolean[] status = rows.get(row).isStatus();
             int col = i % 9;
             if (status[col]) {
-                counts[1 + Integer.parseInt((String) ((RecycleViewData) rows.get(row)).getText()[col])]++;
+                counts[1 + Integer.parseInt((String) rows.get(row).getText()[col])]++;
                 counts[0]++;
             }
         }
@@ -230,7 +229,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
         startHelpTimer();
         activeCell = 1;
         findViewById(R.id.progress_add).setVisibility(View.VISIBLE);
-        adapter.startCheck((ProgressBar) findViewById(R.id.progress_add), screenWidth, this);
+        adapter.startCheck(findViewById(R.id.progress_add), screenWidth, this);
         saveGame();
     }
 

@@ -127,7 +127,7 @@ public class QuickMode extends NumberGameActivity
         int i;
 
         for(i = 0; i < 9; ++i) {
-            text[i] = ((Button) this.buttonList.get(i)).getText();
+            text[i] = this.buttonList.get(i).getText();
             id[i] = this.cellCount++;
         }
 
@@ -135,14 +135,14 @@ public class QuickMode extends NumberGameActivity
         buttons.add(new RecycleViewData(text, id, screenWidth / 9, 23.0F * buttonSize, -1, statuses));
 
         for(i = 9; i < 18; ++i) {
-            text[i - 9] = ((Button) this.buttonList.get(i)).getText();
+            text[i - 9] = this.buttonList.get(i).getText();
             id[i - 9] = this.cellCount++;
         }
 
         buttons.add(new RecycleViewData(text, id, screenWidth / 9, 23.0F * buttonSize, -1, statuses));
 
         for(i = 18; i < 27; ++i) {
-            text[i - 18] = ((Button) this.buttonList.get(i)).getText();
+            text[i - 18] = this.buttonList.get(i).getText();
             id[i - 18] = this.cellCount++;
         }
 
