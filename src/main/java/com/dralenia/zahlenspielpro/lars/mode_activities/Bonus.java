@@ -40,7 +40,7 @@ public class Bonus extends NumberGameActivity {
      * cell is the running cellCount.
      */
     @Override
-    protected ArrayList createButtons(float fontPerHeight) {
+    protected ArrayList createButtons(float density) {
         // The same three arrays are refilled for each row before it is wrapped in RecycleViewData.
         CharSequence[] textLine = new CharSequence[9];
         int[] idLine = new int[9];
@@ -53,14 +53,14 @@ public class Bonus extends NumberGameActivity {
             textLine[i] = buttonList.get(i).getText();
             idLine[i] = cellCount++;
         }
-        result.add(new RecycleViewData(textLine, idLine, screenWidth / 9, fontPerHeight * 23, -1, statusLine));
+        result.add(new RecycleViewData(textLine, idLine, screenWidth / 9, density * 23, -1, statusLine));
 
         // second row from buttons loaded
         for (int i = 9; i < 18; i++) {
             textLine[i - 9] = buttonList.get(i).getText();
             idLine[i - 9] = cellCount++;
         }
-        result.add(new RecycleViewData(textLine, idLine, screenWidth / 9, fontPerHeight * 23, -1, statusLine));
+        result.add(new RecycleViewData(textLine, idLine, screenWidth / 9, density * 23, -1, statusLine));
 
         // third row from buttons loaded
         for (int i = 18; i < 27; i++) {
@@ -76,7 +76,7 @@ public class Bonus extends NumberGameActivity {
         idLine[8] = -1;
         statusLine[7] = 100;
         statusLine[8] = 100;
-        result.add(new RecycleViewData(textLine, idLine, screenWidth / 9, fontPerHeight * 23, -1, statusLine));
+        result.add(new RecycleViewData(textLine, idLine, screenWidth / 9, density * 23, -1, statusLine));
 
         return result;
     }
@@ -94,14 +94,14 @@ public class Bonus extends NumberGameActivity {
         short[] statusLine = new short[]{100, 100, 100, 100, 100, 100, 100, 100, 100};
 
         // Get Preferences
-        float fontPerHeight = this.getResources().getDisplayMetrics().scaledDensity;
+        float density = this.getResources().getDisplayMetrics().scaledDensity;
         sizePrefs = this.getSharedPreferences(sizePrefsName, MODE_PRIVATE);
         textPrefs = this.getSharedPreferences(textPrefsName, MODE_PRIVATE);
         idsPrefs = this.getSharedPreferences(idsPrefsName, MODE_PRIVATE);
         statusPrefs = this.getSharedPreferences(statusPrefsName, MODE_PRIVATE);
         // A missing size defaults to 0. With no saved cells the restore loop adds no rows.
         int size = sizePrefs.getInt("size", 0);
-        float textSize = sizePrefs.getFloat("textSize", fontPerHeight * 23);
+        float textSize = sizePrefs.getFloat("textSize", density * 23);
         zoomLevel = sizePrefs.getInt("scaler", 0);
         cellCount = size;
 

@@ -42,7 +42,7 @@ public class Play extends NumberGameActivity {
      * Unlike Bonus, all three rows stay full, so cellCount grows by 27.
      */
     @Override
-    protected ArrayList createButtons(float fontPerHeight) {
+    protected ArrayList createButtons(float density) {
         CharSequence[] textLine = new CharSequence[9];
         int[] idLine = new int[9];
         short[] statusLine = new short[]{100, 100, 100, 100, 100, 100, 100, 100, 100};
@@ -54,21 +54,21 @@ public class Play extends NumberGameActivity {
             textLine[i] = buttonList.get(i).getText();
             idLine[i] = cellCount++;
         }
-        result.add(new RecycleViewData(textLine, idLine, screenWidth / 9, fontPerHeight * 23, -1, statusLine));
+        result.add(new RecycleViewData(textLine, idLine, screenWidth / 9, density * 23, -1, statusLine));
 
         // second row from buttons loaded
         for (int i = 9; i < 18; i++) {
             textLine[i - 9] = buttonList.get(i).getText();
             idLine[i - 9] = cellCount++;
         }
-        result.add(new RecycleViewData(textLine, idLine, screenWidth / 9, fontPerHeight * 23, -1, statusLine));
+        result.add(new RecycleViewData(textLine, idLine, screenWidth / 9, density * 23, -1, statusLine));
 
         // third row from buttons loaded
         for (int i = 18; i < 27; i++) {
             textLine[i - 18] = buttonList.get(i).getText();
             idLine[i - 18] = cellCount++;
         }
-        result.add(new RecycleViewData(textLine, idLine, screenWidth / 9, fontPerHeight * 23, -1, statusLine));
+        result.add(new RecycleViewData(textLine, idLine, screenWidth / 9, density * 23, -1, statusLine));
 
         return result;
     }
@@ -86,13 +86,13 @@ public class Play extends NumberGameActivity {
         short[] statusLine = new short[]{100, 100, 100, 100, 100, 100, 100, 100, 100};
 
         // Get Preferences
-        float fontPerHeight = this.getResources().getDisplayMetrics().scaledDensity;
+        float density = this.getResources().getDisplayMetrics().scaledDensity;
         sizePrefs = this.getSharedPreferences(sizePrefsName, MODE_PRIVATE);
         textPrefs = this.getSharedPreferences(textPrefsName, MODE_PRIVATE);
         idsPrefs = this.getSharedPreferences(idsPrefsName, MODE_PRIVATE);
         statusPrefs = this.getSharedPreferences(statusPrefsName, MODE_PRIVATE);
         int size = sizePrefs.getInt("size", 0);
-        float textSize = sizePrefs.getFloat("textSize", fontPerHeight * 23);
+        float textSize = sizePrefs.getFloat("textSize", density * 23);
         zoomLevel = sizePrefs.getInt("scaler", 0);
         cellCount = size;
 

@@ -41,38 +41,38 @@ public class Play18 extends NumberGameActivity {
     private SharedPreferences restartPrefs;
 
     @Override
-    protected ArrayList createButtons(float scaler) {
-        CharSequence[] dataText_1 = new CharSequence[9];
-        int[] dataIds_1 = new int[9];
-        short[] dataStatus_1 = new short[]{100, 100, 100, 100, 100, 100, 100, 100, 100
+    protected ArrayList createButtons(float density) {
+        CharSequence[] dataText = new CharSequence[9];
+        int[] dataIds = new int[9];
+        short[] dataStatus = new short[]{100, 100, 100, 100, 100, 100, 100, 100, 100
         };
         ArrayList<RecycleViewData> data = new ArrayList<>();
         for (int i = 0; i < 9; i++) {
-            dataText_1[i] = buttonList.get(i).getText();
-            dataIds_1[i] = cellCount++;
+            dataText[i] = buttonList.get(i).getText();
+            dataIds[i] = cellCount++;
         }
         // Nine cells share the screen width in every row.
-        data.add(new RecycleViewData(dataText_1, dataIds_1, screenWidth / 9, 23f * scaler, -1, dataStatus_1));
+        data.add(new RecycleViewData(dataText, dataIds, screenWidth / 9, 23f * density, -1, dataStatus));
 
         // the same arrays are reused for every row
         for (int i = 9; i < 18; i++) {
-            dataText_1[i - 9] = buttonList.get(i).getText();
-            dataIds_1[i - 9] = cellCount++;
+            dataText[i - 9] = buttonList.get(i).getText();
+            dataIds[i - 9] = cellCount++;
 
         }
-        data.add(new RecycleViewData(dataText_1, dataIds_1, screenWidth / 9, 23f * scaler, -1, dataStatus_1));
+        data.add(new RecycleViewData(dataText, dataIds, screenWidth / 9, 23f * density, -1, dataStatus));
 
         for (int i = 18; i < 27; i++) {
-            dataText_1[i - 18] = buttonList.get(i).getText();
-            dataIds_1[i - 18] = cellCount++;
+            dataText[i - 18] = buttonList.get(i).getText();
+            dataIds[i - 18] = cellCount++;
 
         }
         // The loop counted 27 cells, but the last two are blank, so only 25 real cells are added
         // to cellCount.
         cellCount--; cellCount--;
-        dataText_1[7] = ""; dataText_1[8] = "";
-        dataIds_1[7] = -1; dataIds_1[8] = -1; dataStatus_1[7] = 100; dataStatus_1[8] = 100;
-        data.add(new RecycleViewData(dataText_1, dataIds_1, screenWidth / 9, 23f * scaler, -1, dataStatus_1));
+        dataText[7] = ""; dataText[8] = "";
+        dataIds[7] = -1; dataIds[8] = -1; dataStatus[7] = 100; dataStatus[8] = 100;
+        data.add(new RecycleViewData(dataText, dataIds, screenWidth / 9, 23f * density, -1, dataStatus));
     return data;
     }
 
@@ -83,7 +83,7 @@ public class Play18 extends NumberGameActivity {
         int[] dataIds = new int[9];
         short[] dataStatus = new short[]{100, 100, 100, 100, 100, 100, 100, 100, 100
         };
-        float scaler = getResources().getDisplayMetrics().scaledDensity;
+        float density = getResources().getDisplayMetrics().scaledDensity;
         //load button info from shared preferences
         sizePrefs = getSharedPreferences(sizePrefsKey, Context.MODE_PRIVATE);
         textPrefs = getSharedPreferences(textPrefsKey, Context.MODE_PRIVATE);
@@ -91,7 +91,7 @@ public class Play18 extends NumberGameActivity {
         statusPrefs = getSharedPreferences(statusPrefsKey, Context.MODE_PRIVATE);
         //retrieve size and scaling info
         int size = sizePrefs.getInt("size", 0);//retrieve number of saved buttons
-        float textSize = sizePrefs.getFloat("textSize", 23f * scaler);//retrieve text size (default 23 * scaledDensity)
+        float textSize = sizePrefs.getFloat("textSize", 23f * density);//retrieve text size (default 23 * scaledDensity)
         zoomLevel = sizePrefs.getInt("scaler", 0);//retrieve text zoom level (zero if never set)
         cellCount = size;
         //load from the saved file if it exists

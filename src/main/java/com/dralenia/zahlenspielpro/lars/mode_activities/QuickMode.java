@@ -118,7 +118,7 @@ public class QuickMode extends NumberGameActivity
     }
 
     @Override
-    protected ArrayList createButtons(float buttonSize) {
+    protected ArrayList createButtons(float density) {
         CharSequence[] text = new CharSequence[9];
         ArrayList buttons = new ArrayList<>();
         int[] id = new int[9];
@@ -132,14 +132,14 @@ public class QuickMode extends NumberGameActivity
         }
 
         // Each row holds 9 cells, each screenWidth / 9 wide.
-        buttons.add(new RecycleViewData(text, id, screenWidth / 9, 23.0F * buttonSize, -1, statuses));
+        buttons.add(new RecycleViewData(text, id, screenWidth / 9, 23.0F * density, -1, statuses));
 
         for(i = 9; i < 18; ++i) {
             text[i - 9] = this.buttonList.get(i).getText();
             id[i - 9] = this.cellCount++;
         }
 
-        buttons.add(new RecycleViewData(text, id, screenWidth / 9, 23.0F * buttonSize, -1, statuses));
+        buttons.add(new RecycleViewData(text, id, screenWidth / 9, 23.0F * density, -1, statuses));
 
         for(i = 18; i < 27; ++i) {
             text[i - 18] = this.buttonList.get(i).getText();
@@ -154,7 +154,7 @@ public class QuickMode extends NumberGameActivity
         id[8] = -1;
         statuses[7] = 100;
         statuses[8] = 100;
-        buttons.add(new RecycleViewData(text, id, screenWidth / 9, 23.0F * buttonSize, -1, statuses));
+        buttons.add(new RecycleViewData(text, id, screenWidth / 9, 23.0F * density, -1, statuses));
         return buttons;
     }
 
