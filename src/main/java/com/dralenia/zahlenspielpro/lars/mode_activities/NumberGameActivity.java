@@ -538,7 +538,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
     /**
      * Writes the adapter rows to the private file named by mode, then records the FILE_EXISTS
      * marker and removes the "Exists" key. If writing fails, neither preference is touched. It
-     * also re-enables restart, which reloadBoard disables.
+     * also re-enables the add button, which reloadBoard disables.
      */
     public void saveGame() {
         addButton.setEnabled(true);
@@ -714,7 +714,7 @@ public abstract class NumberGameActivity extends Activity implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.add_active: {
-                // Restart taps within 1.5 seconds of the last one are ignored.
+                // Add taps within 1.5 seconds of the last one are ignored.
                 if (SystemClock.elapsedRealtime() - lastClickTime < 1500) {
                     return;
                 }
